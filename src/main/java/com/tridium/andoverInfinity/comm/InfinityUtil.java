@@ -1,0 +1,43 @@
+package com.tridium.andoverInfinity.comm;
+
+public class InfinityUtil
+{
+    public InfinityUtil()
+    {
+    }
+    public static void addMoveCursorCommands( BVt100 screen, StringBuffer buff )
+    {
+        int lastNonBlank = screen.lastNonBlankLine();
+        int cursorLine = screen.getCursorPosition().getLine();
+        int targetLine = screen.findLastPromptLine();
+        if( lastNonBlank > targetLine ) targetLine = lastNonBlank+1;
+        if( targetLine == cursorLine+1)
+        {
+         for(int i=0; i<cursorLine-2; i++)
+           buff.append("\u001b6");
+         buff.append("\u001bh");
+         buff.append("\u001b7");
+         buff.append("  ");
+        } else
+        {
+         //
+         // Move the cursor down to the target line first
+         //
+         for( ; cursorLine<targetLine; cursorLine++)
+           buff.append("\u001b[B");
+         for(int i=0; i<cursorLine-2; i++)
+           buff.append("\u001b6");
+         buff.append("\u001bh");
+         buff.append("\u001b7");
+         buff.append("  ");
+        }
+    }
+    public static void addChangeDeviceCommands( BVt100 screen, StringBuffer buff)
+    {
+        try
+        {
+            if( !screen.isRootController() )
+              buff.append("CD\r");
+        }catch(Exception ex ){}
+    }
+}

@@ -1,0 +1,167 @@
+package com.tridium.andoverInfinity.comm.req;
+
+import com.tridium.andoverInfinity.BInfinityNetwork;
+import com.tridium.andoverInfinity.comm.BInfinityCommunicator;
+import com.tridium.andoverInfinity.comm.InfinityUtil;
+import com.tridium.andoverInfinity.comm.Vt100Const;
+import com.tridium.andoverInfinity.comm.rsp.BInfinityReloadStartResponse;
+import com.tridium.ddf.comm.IDdfDataFrame;
+import com.tridium.ddf.comm.req.BDdfRequest;
+import com.tridium.ddf.comm.req.BIDdfCustomRequest;
+import com.tridium.ddf.comm.rsp.BIDdfResponse;
+import com.tridium.ddf.comm.rsp.DdfResponseException;
+
+import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
+import java.io.InputStreamReader;
+
+import javax.baja.sys.BBlob;
+import javax.baja.sys.BString;
+import javax.baja.sys.Property;
+import javax.baja.sys.Sys;
+import javax.baja.sys.Type;
+
+public class BInfinityReloadInfinetRequest extends BDdfRequest
+  implements Vt100Const, RequiresNetworkAccess, BIDdfCustomRequest {
+/*+ ------------ BEGIN BAJA AUTO GENERATED CODE ------------ +*/
+
+////////////////////////////////////////////////////////////////
+// Property "fileContents"
+////////////////////////////////////////////////////////////////
+
+  /**
+   * Slot for the <code>fileContents</code> property.
+   * @see com.tridium.andoverInfinity.comm.req.BInfinityReloadInfinetRequest#getFileContents
+   * @see com.tridium.andoverInfinity.comm.req.BInfinityReloadInfinetRequest#setFileContents
+   */
+  public static final Property fileContents = newProperty(0, BBlob.DEFAULT, null);
+
+  /**
+   * Get the <code>fileContents</code> property.
+   * @see com.tridium.andoverInfinity.comm.req.BInfinityReloadInfinetRequest#fileContents
+   */
+  public BBlob getFileContents() { return (BBlob)get(fileContents); }
+
+  /**
+   * Set the <code>fileContents</code> property.
+   * @see com.tridium.andoverInfinity.comm.req.BInfinityReloadInfinetRequest#fileContents
+   */
+  public void setFileContents(BBlob v) { set(fileContents, v, null); }
+
+////////////////////////////////////////////////////////////////
+// Type
+////////////////////////////////////////////////////////////////
+
+  public Type getType() { return TYPE; }
+  public static final Type TYPE = Sys.loadType(BInfinityReloadInfinetRequest.class);
+
+/*+ ------------ END BAJA AUTO GENERATED CODE -------------- +*/
+
+  BInfinityNetwork network;
+  BufferedReader in;
+
+  public BIDdfResponse processReceive(IDdfDataFrame frame) throws DdfResponseException {
+    int mode=network.getScreen().getMode();
+    if(network.getLog().isTraceOn()) {
+      network.getLog().trace("BInfinitySaveInfinetRequest.processReceive, mode="+cursorModes[mode]);
+    }
+    switch(mode) {
+    case 140:
+      return new BInfinityReloadStartResponse();
+    default:
+      throw new DdfResponseException("illegal mode on infinet save ,mode="+cursorModes[mode]);
+    }
+  }
+
+  public byte[] toByteArray() {
+    int mode=network.getScreen().getMode();
+    StringBuffer sb=new StringBuffer();
+    if(network.getLog().isTraceOn()) {
+      network.getLog().trace("BInfinityReloadInfinetRequest:toByteArray(), mode="+cursorModes[mode]);
+    }
+
+    switch(mode) {
+    case 0:
+    case 1:
+      if(network.isConnected()) {
+        return "\u001a".getBytes();
+      }
+      else {
+        return new StringBuffer("window").append(network.getNetworkDevice().getUserName()).append('\t').toString().getBytes();
+      }
+    // screens answered with their recovery sequence only
+    case 3:
+    case 62: case 63: case 64: case 65: case 66: case 67: case 68: case 69: case 70:
+    case 71: case 72: case 73: case 74: case 75: case 76: case 77: case 78: case 79: case 80:
+    case 81: case 82: case 83: case 84: case 85: case 86: case 87: case 88: case 89: case 90:
+    case 91:
+    case 132:
+      return network.getScreen().getRecovery(mode).getBytes();
+    case 4:
+      if(network.getScreen().isInsertMode()) {
+        sb.append("\u001bi");
+        network.getScreen().resetInsertMode();
+      }
+      InfinityUtil.addMoveCursorCommands(network.getScreen(), sb);
+      InfinityUtil.addChangeDeviceCommands(network.getScreen(), sb);
+      break;
+    default:
+      sb.append(network.getScreen().getRecovery(mode));
+      break;
+    }
+    network.setReloadModeActive(true);
+    //send "RELOAD -o" and wait for the response
+    sb.append("RELOAD -o\r");
+    in=new BufferedReader(new InputStreamReader(new ByteArrayInputStream(getFileContents().copyBytes())));
+    return sb.toString().getBytes();
+  }
+
+  public void processErrorResponse(DdfResponseException e) {
+    network.setReloadModeActive(false);
+    network.fireReloadModeDone(BString.make(e.getMessage()));
+    network.getLog().error(e.getMessage());
+  }
+
+  public void processLateResponse(BIDdfResponse response) {
+    return;
+  }
+
+  public void processResponse(BIDdfResponse response) {
+    if(network.getLog().isTraceOn()) {
+      network.getLog().trace("BInfinityReloadInfinetRequest:processResponse is sending first line");
+    }
+    String lineIn=null;
+    try {
+      lineIn=in.readLine();
+      String line=null;
+      if(lineIn !=null) {
+        line=new StringBuffer().append(lineIn).append('\n').toString();
+        if(network.getLog().isTraceOn()) {
+          network.getLog().trace("firstLine="+line);
+        }
+        BInfinityReloadLineRequest lineReq=new BInfinityReloadLineRequest(line, in);
+        lineReq.setNetwork(network);
+        BInfinityCommunicator com=(BInfinityCommunicator)network.getCommunicator();
+        com.communicate(lineReq);
+
+       }
+    }catch(Exception e) {
+      e.printStackTrace();
+      network.getLog().error("could not read first Line of reload file ,mode="+cursorModes[network.getScreen().getMode()]+e);
+    }
+  }
+
+  /**
+   * Process a timeout.
+   */
+  public void processTimeout() {
+    network.setReloadModeActive(false);
+    network.fireReloadModeDone(BString.make("no response to reload command"));
+    network.getLog().error("no response to reload command");
+  }
+
+  public void setNetwork(BInfinityNetwork network) {
+    this.network=network;
+  }
+
+}

@@ -1,0 +1,201 @@
+package com.tridium.andoverInfinity.comm.req;
+
+import com.tridium.andoverInfinity.BInfinityNetwork;
+import com.tridium.andoverInfinity.comm.InfinityUtil;
+import com.tridium.andoverInfinity.comm.Vt100Const;
+import com.tridium.andoverInfinity.comm.rsp.BInfinitySuccessResponse;
+import com.tridium.ddf.comm.IDdfDataFrame;
+import com.tridium.ddf.comm.req.BDdfRequest;
+import com.tridium.ddf.comm.rsp.BIDdfResponse;
+import com.tridium.ddf.comm.rsp.DdfResponseException;
+
+import javax.baja.sys.BAbsTime;
+import javax.baja.sys.Property;
+import javax.baja.sys.Sys;
+import javax.baja.sys.Type;
+
+public class BInfinitySetTimeRequest
+  extends BDdfRequest    implements Vt100Const, RequiresNetworkAccess
+                                  
+{ 
+
+/*+ ------------ BEGIN BAJA AUTO GENERATED CODE ------------ +*/
+
+////////////////////////////////////////////////////////////////
+// Property "remainingRetryCount"
+////////////////////////////////////////////////////////////////
+  
+  /**
+   * Slot for the {@code remainingRetryCount} property.
+   * @see com.tridium.andoverInfinity.comm.req.BInfinitySetTimeRequest#getRemainingRetryCount
+   * @see com.tridium.andoverInfinity.comm.req.BInfinitySetTimeRequest#setRemainingRetryCount
+   */
+  public static final Property remainingRetryCount = newProperty(0, 0, null);
+  
+  /**
+   * Get the {@code remainingRetryCount} property.
+   * @see com.tridium.andoverInfinity.comm.req.BInfinitySetTimeRequest#remainingRetryCount
+   */
+  public int getRemainingRetryCount() { return getInt(remainingRetryCount); }
+  
+  /**
+   * Set the {@code remainingRetryCount} property.
+   * @see com.tridium.andoverInfinity.comm.req.BInfinitySetTimeRequest#remainingRetryCount
+   */
+  public void setRemainingRetryCount(int v) { setInt(remainingRetryCount, v, null); }
+
+////////////////////////////////////////////////////////////////
+// Type
+////////////////////////////////////////////////////////////////
+  
+  public Type getType() { return TYPE; }
+  public static final Type TYPE = Sys.loadType(BInfinitySetTimeRequest.class);
+
+/*+ ------------ END BAJA AUTO GENERATED CODE -------------- +*/
+
+
+
+  public BIDdfResponse processReceive(IDdfDataFrame frame)
+    throws DdfResponseException
+  { int mode = network.getScreen().getMode();
+    network.getLog().trace("BInfinitySetTimeRequest:processReceive()"
+                               +", mode="+cursorModes[mode]);
+    switch (mode)
+    {
+      case 2:
+       return(new BInfinitySuccessResponse());
+
+      case CURSOR_IS_IN_COMMAND_LINE_AREA:
+      case 95:
+      case 134:
+      case 135:
+       network.getLog().error("error on sync time "+jaceDateTimeString+",mode="+cursorModes[mode]);
+       throw new DdfResponseException("error setting time:"+cursorModes[mode]);
+
+      default:
+       network.getLog().error("illegal mode on sync time "+jaceDateTimeString+",mode="+cursorModes[mode]);
+       throw new DdfResponseException("illegal mode to set time:"+cursorModes[mode]);
+       
+         
+    }
+  }
+ 
+
+  public byte[] toByteArray(){
+    int mode = network.getScreen().getMode();
+    StringBuffer toBuf = new StringBuffer();
+    network.getLog().trace("BInfinitySetTimeRequest:toByteArray()"
+                               +", mode="+cursorModes[mode]);
+    switch (mode)
+    {
+      // try to recover lost connection--might be either window or standard login screen
+      case 0:
+      case 1:
+        if (network.isConnected()){
+           return String.valueOf((char)26).getBytes();
+        }
+        return (("window"+network.getNetworkDevice().getUserName()+'\t').getBytes());
+
+      // only send the recovery keystrokes for these modes
+      case 3:
+      case 62:
+      case 63:
+      case 64:
+      case 65:
+      case 66:
+      case 67:
+      case 68:
+      case 69:
+      case 70:
+      case 71:
+      case 72:
+      case 73:
+      case 74:
+      case 75:
+      case 76:
+      case 77:
+      case 78:
+      case 79:
+      case 80:
+      case 81:
+      case 82:
+      case 83:
+      case 84:
+      case 85:
+      case 86:
+      case 87:
+      case 88:
+      case 89:
+      case 90:
+      case 91:
+      case 132:
+        return (network.getScreen().getRecovery(mode).getBytes());
+
+//   make sure not in insert mode and move cursor to command line, then set time
+//      
+      case CURSOR_IS_IN_COMMAND_LINE_AREA:
+        if (network.getScreen().isInsertMode()) {
+            toBuf.append("\u001bi");     // cancel insert mode
+            network.getScreen().resetInsertMode();
+        }   
+        InfinityUtil.addMoveCursorCommands(network.getScreen(), toBuf);
+        InfinityUtil.addChangeDeviceCommands(network.getScreen(), toBuf);
+        break;
+
+      default:
+       toBuf.append(network.getScreen().getRecovery(mode));       
+    }
+    toBuf.append("\u001bOSED");
+    jaceDateTimeString = getJaceDateTimeString();
+    System.out.println("jaceDateTimeString:"+jaceDateTimeString);
+    toBuf.append(jaceDateTimeString);
+    toBuf.append('\r');
+    return toBuf.toString().getBytes();
+  }
+
+  // current time as "MON D,YYYY H:MM:SS", padded with blanks to 32 characters
+  private final String getJaceDateTimeString(){
+
+      BAbsTime nowTime = BAbsTime.now();
+      int minuteInt = nowTime.getMinute();
+      int secondInt = nowTime.getSecond();
+      String year = String.valueOf(nowTime.getYear());
+      String month = nowTime.getMonth().getTag().toUpperCase().substring(0,3);
+      String day = String.valueOf(nowTime.getDay());
+      String hour = String.valueOf(nowTime.getHour());
+      String minute = String.valueOf(nowTime.getMinute());
+      String second = String.valueOf(nowTime.getSecond());
+      if (minuteInt < 10){
+        minute = "0"+minute;
+      }
+      if (secondInt < 10){
+        second = "0"+second;
+      }
+      String dateTime = month+' '+day+','+year+' '+hour+':'+minute+':'+second;
+      while (dateTime.length() < 32){
+         dateTime = dateTime + ' ';
+      }
+      return dateTime;
+  }
+
+//////////////////////////////////////////////////////////////////////////
+// Constructor
+//////////////////////////////////////////////////////////////////////////
+  String jaceDateTimeString;
+  private void initFields(){
+     jaceDateTimeString = "";
+  }
+
+  public BInfinitySetTimeRequest()
+  {
+    initFields();
+  }
+  
+  public void setNetwork(BInfinityNetwork net)
+  {
+     this.network = net;
+  }
+
+  BInfinityNetwork network;
+  
+}
