@@ -385,7 +385,7 @@ public class BVt100 extends BStruct implements Vt100Const
                                             state = READING_TEXT;
                                         }
                                         else
-                                        if (sequence.equals(""))
+                                        if (sequence.equals("\u001b[m"))
                                         {
                                             // normal mode sequence
                                             currentTextMode = 'N';
@@ -393,7 +393,7 @@ public class BVt100 extends BStruct implements Vt100Const
                                             state = READING_TEXT;
                                         }
                                         else
-                                        if (sequence.equals(""))
+                                        if (sequence.equals("\u001b[1m"))
                                         {
                                             // bold mode sequence
                                             currentTextMode = 'B';
@@ -401,7 +401,7 @@ public class BVt100 extends BStruct implements Vt100Const
                                             state = READING_TEXT;
                                         }
                                         else
-                                        if (sequence.equals(""))
+                                        if (sequence.equals("\u001b[7m"))
                                         {
                                             // reverse mode sequence
                                             currentTextMode = 'R';
@@ -608,7 +608,7 @@ public class BVt100 extends BStruct implements Vt100Const
     {
         for (int currentLine = 21; currentLine > 2; currentLine--)
         {
-            if (getTextLine(currentLine).equals(""))
+            if (getTextLine(currentLine).equals("R>"))
             {
                 return currentLine;
             }
@@ -619,7 +619,7 @@ public class BVt100 extends BStruct implements Vt100Const
 
     public boolean isCursorOnPrompt()
     {
-        if (getFullLine( getCursorLine()).startsWith("") && (getCursorCol()==3))
+        if (getFullLine( getCursorLine()).startsWith("|R>") && (getCursorCol()==3))
             return true;
         return false;
     }
@@ -931,8 +931,8 @@ public class BVt100 extends BStruct implements Vt100Const
 
         final String fullLine1 = getFullLine(1);
         final String line1Format = getFormatLine(1);
-        int titlePosition = line1Format.indexOf("");
-        int titleEndLine = line1Format.lastIndexOf("");
+        int titlePosition = line1Format.indexOf("B");
+        int titleEndLine = line1Format.lastIndexOf("B");
 
         if (titlePosition == -1)
         {
@@ -945,7 +945,7 @@ public class BVt100 extends BStruct implements Vt100Const
 
         StringTokenizer st = new StringTokenizer(title.substring("Command Window - ".length()).trim());
 
-        if (st.countTokens() == 1) return "";
+        if (st.countTokens() == 1) return st.nextToken();
         if (st.countTokens() == 2)
         {
             st.nextToken();
@@ -961,8 +961,8 @@ public class BVt100 extends BStruct implements Vt100Const
 
         final String fullLine1 = getFullLine(1);
         final String line1Format = getFormatLine(1);
-        int titlePosition = line1Format.indexOf("");
-        int titleEndLine = line1Format.lastIndexOf("");
+        int titlePosition = line1Format.indexOf("B");
+        int titleEndLine = line1Format.lastIndexOf("B");
 
         if (titlePosition == -1)
         {
@@ -989,8 +989,8 @@ public class BVt100 extends BStruct implements Vt100Const
             throw new Exception("Not in command line mode");
 
         final String line1Format = getFormatLine(1);
-        int titlePosition = line1Format.indexOf("");
-        int titleEndLine = line1Format.lastIndexOf("");
+        int titlePosition = line1Format.indexOf("B");
+        int titleEndLine = line1Format.lastIndexOf("B");
 
         if ((titlePosition < 0) || (titleEndLine < 0))
         {
@@ -1130,8 +1130,8 @@ public class BVt100 extends BStruct implements Vt100Const
         String line2 = getFullLine(2);
         String format2 = getFormatLine(2);
 
-        int leftWall = format2.indexOf("");
-        int rightWall = format2.lastIndexOf("");
+        int leftWall = format2.indexOf("B");
+        int rightWall = format2.lastIndexOf("B");
 
         if (leftWall == -1)
         {
@@ -1906,7 +1906,7 @@ public class BVt100 extends BStruct implements Vt100Const
                                                     try
                                                     {
                                                         final String buttonName = getButtonName();
-                                                        if (buttonName.equals(""))
+                                                        if (buttonName.equals("OK"))
                                                         {
                                                             return 134;
                                                         }
@@ -3008,7 +3008,7 @@ public class BVt100 extends BStruct implements Vt100Const
             if (title.indexOf("View Summary") != -1)
             {
                 cancelButtonTitle = getButtonName();
-                if (cancelButtonTitle.equals(""))
+                if (cancelButtonTitle.equals("OK"))
                 {
                     return 17;
                 }
@@ -3332,7 +3332,7 @@ public class BVt100 extends BStruct implements Vt100Const
                     return 0;
                 }
 
-                if (headerLine.indexOf("") == -1)
+                if (headerLine.indexOf("IOU") == -1)
                 {
                     return 0;
                 }
@@ -3648,7 +3648,7 @@ public class BVt100 extends BStruct implements Vt100Const
                     return 0;
                 }
 
-                if (headerLine.indexOf("") == -1)
+                if (headerLine.indexOf("ID") == -1)
                 {
                     return 0;
                 }
@@ -3685,7 +3685,7 @@ public class BVt100 extends BStruct implements Vt100Const
                     return 0;
                 }
 
-                if (headerLine.indexOf("") == -1)
+                if (headerLine.indexOf("ID") == -1)
                 {
                     return 0;
                 }
@@ -3856,7 +3856,7 @@ public class BVt100 extends BStruct implements Vt100Const
             case 1:
                 return "window";
             case 2:
-                return "";
+                return "\u001bOS";
             case 3:
                 return "";
             case 4:
@@ -3890,20 +3890,20 @@ public class BVt100 extends BStruct implements Vt100Const
             case 58:
             case 59:
             case 61:
-                return "";
+                return "\u001bOS\u001bOS";
             case 10:
                 return "" + network.getNetworkDevice().getUserName() + '\t'
-                        + network.getNetworkDevice().getPassword() + "";
+                        + network.getNetworkDevice().getPassword() + "\r";
             case 11:
-                return "" + network.getNetworkDevice().getUserName() + '\t'
-                        + network.getNetworkDevice().getPassword() + "";
+                return "\u001b\t" + network.getNetworkDevice().getUserName() + '\t'
+                        + network.getNetworkDevice().getPassword() + "\r";
             case 15:
             case 22:
                 return "";
             case 16:
             case 17:
             case 23:
-                return "";
+                return "\r\u001bOS";
             case 18:
             case 20:
                 return "\r";
@@ -3980,7 +3980,7 @@ public class BVt100 extends BStruct implements Vt100Const
             case 92:
             case 93:
             case 94:
-                return "";
+                return "\u001bOS\u001bOS";
             case 95:
             case 96:
             case 97:
@@ -4045,11 +4045,11 @@ public class BVt100 extends BStruct implements Vt100Const
                 return "";
             case 129:
             case 133:
-                return "";
+                return "\u001bOS\u001bOS";
             case 132:
                 return "";
             case 134:
-                return "";
+                return "\r\u001bOS\u001bOS";
             case 135:
                 return "";
             case 136:

@@ -38,6 +38,8 @@ public class BInfinityReadPointResponse
 
   private String answer;
 
+  private BControlPoint point;
+
 ////////////////////////////////////////////////////////////////
 // Constructors
 ////////////////////////////////////////////////////////////////
@@ -62,7 +64,7 @@ public class BInfinityReadPointResponse
     if (ddfReadable instanceof BInfinityProxyExt)
     {
       BInfinityProxyExt proxyExt = (BInfinityProxyExt)ddfReadable;
-      BControlPoint point        = proxyExt.getParentPoint();
+      point                      = proxyExt.getParentPoint();
 
       ((BInfinityPointId)proxyExt.getPointId()).setRawResponse(answer);
 
@@ -125,7 +127,7 @@ public class BInfinityReadPointResponse
     }
     catch (NumberFormatException e)
     {
-       tempEnum.setValue(getEnum(tempNumber, ((BControlPoint)getParent()).getFacets()));
+       tempEnum.setValue(getEnum(tempNumber, point.getFacets()));
     }
     
     return tempEnum;
@@ -174,7 +176,7 @@ public class BInfinityReadPointResponse
     {
       try
       {
-        boolean result = getBoolean(tempNumber,((BControlPoint)getParent()).getFacets());
+        boolean result = getBoolean(tempNumber,point.getFacets());
         return new BStatusBoolean(result);
       }
       catch (Exception e1)

@@ -1,0 +1,120 @@
+package com.tridium.andoverInfinity.comm;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.tridium.andoverInfinity.BInfinityNetwork;
+
+import java.util.Arrays;
+
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+/** BVt100: escape handling and the screens it recognizes, fed byte streams drawn as the controller draws them. */
+class BVt100Test
+{
+  BVt100 vt;
+
+  @BeforeEach
+  void setUp()
+  {
+    vt = new BVt100();
+    vt.setNetwork(new BInfinityNetwork());
+  }
+
+  void feed(String s)
+  {
+    for (char c : s.toCharArray()) vt.processByte(c);
+  }
+
+  /** Draws a 24x80 screen of text and attributes (N, B, R, G = line graphics), then places the cursor. */
+  static String draw(char[][] tx, char[][] at, int row, int col)
+  {
+    StringBuilder sb = new StringBuilder("\033[m");
+    char mode = 'N';
+    for (int r = 0; r < 24; r++)
+    {
+      sb.append("\033[").append(r + 1).append(";1H");
+      boolean g = false;
+      for (int c = 0; c < 80; c++)
+      {
+        char a = at[r][c];
+        if (a == 'G') { if (!g) sb.append('\016'); g = true; }
+        else
+        {
+          if (g) sb.append('\017');
+          g = false;
+          if (a != mode) { sb.append(a == 'B' ? "\033[1m" : a == 'R' ? "\033[7m" : "\033[m"); mode = a; }
+        }
+        sb.append(tx[r][c]);
+      }
+      if (g) sb.append('\017');
+    }
+    return sb.append("\033[m\033[").append(row + 1).append(';').append(col + 1).append('H').toString();
+  }
+
+  /** The command window with its title, an R> prompt on the first line and the cursor after it. */
+  static String commandWindow(String title)
+  {
+    char[][] tx = new char[24][80], at = new char[24][80];
+    for (char[] r : tx) Arrays.fill(r, ' ');
+    for (char[] r : at) Arrays.fill(r, 'N');
+    put(tx, at, 0, 0, String.format("%-80s", "View  Edit  Connect  Logout"), 'R');
+    for (int r = 1; r <= 21; r++)
+      for (int c = 0; c < 80; c++)
+      {
+        char g = r == 1 ? (c == 0 ? 'l' : c == 79 ? 'k' : 'q') : r == 21 ? (c == 0 ? 'm' : c == 79 ? 'j' : 'q') : (c == 0 || c == 79) ? 'x' : ' ';
+        tx[r][c] = g;
+        at[r][c] = g == ' ' ? 'N' : 'G';
+      }
+    int c = (80 - title.length()) / 2;
+    put(tx, at, 1, c - 1, " " + title + " ", 'B');
+    at[1][c - 1] = at[1][c + title.length()] = 'N';
+    put(tx, at, 2, 1, "R>", 'N');
+    return draw(tx, at, 2, 3);
+  }
+
+  static void put(char[][] tx, char[][] at, int r, int c, String s, char a)
+  {
+    for (int i = 0; i < s.length(); i++) { tx[r][c + i] = s.charAt(i); at[r][c + i] = a; }
+  }
+
+  @Test
+  void commandWindowIsModeFourWithTheControllerNameFromLineOne() throws Exception
+  {
+    feed(commandWindow("Command Window - CX1"));
+    assertEquals(4, vt.getMode());
+    assertEquals("CX1", vt.parseNetworkControllerNameFromLine1());
+    assertEquals("CX1", vt.parseInfinetControllerNameFromLine1());
+    assertTrue(vt.isRootController());
+    assertTrue(vt.isCursorOnPrompt());
+
+    feed(commandWindow("Command Window - CX1 IC1"));
+    assertEquals("CX1", vt.parseNetworkControllerNameFromLine1());
+    assertEquals("IC1", vt.parseInfinetControllerNameFromLine1());
+    assertFalse(vt.isRootController());
+  }
+
+  @Test
+  void escapeSequencesMoveTheCursorAndSetTheTextAttributes()
+  {
+    feed("\033[5;10H\033[1mBold\033[7mRev\033[mNorm\016qx\017");
+    assertEquals("BoldRevNorm-|", vt.getFullLine(4).substring(9, 22));
+    assertEquals("BBBBRRRNNNN-|", vt.getFormatLine(4).substring(9, 22));
+    assertEquals(4, vt.getCursorLine());
+    assertEquals(22, vt.getCursorCol());
+    assertFalse(vt.isBell());
+    feed("\007");
+    assertTrue(vt.isBell());
+  }
+
+  @Test
+  void aScreenWithoutMenuBarOrPromptIsNoCommandWindow()
+  {
+    feed("\033[2;1HBuilding list - please wait");
+    assertFalse(vt.getMode() == 4);
+    assertNull(vt.parseNetworkControllerNameFromLine1());
+  }
+}

@@ -1,0 +1,22 @@
+// Stand-in for the Niagara host (javax.baja.ui): not Tridium's code, only what this module calls.
+package javax.baja.ui;
+
+/** A button that runs a command. */
+public class BButton extends BWidget
+{
+  public BButton() {}
+
+  public BButton(Command command) { this.command = command; }
+
+  public Command getCommand() { return command; }
+
+  public String getText() { return command == null ? "" : command.getLabel(); }
+
+  /** Presses the button: runs its command. */
+  public CommandArtifact press() throws Exception
+  {
+    return command == null ? null : command.invoke();
+  }
+
+  private Command command;
+}
