@@ -120,7 +120,7 @@ public class InfinityStation
   {
     BInfinityDeviceId id = (BInfinityDeviceId)net.getNetworkDevice().getDeviceId();
     net.retrieveNetworkDeviceInfo();
-    waitFor(() -> id.getSerialNumber().length() > 0 && id.getModel().length() > 0, 60000);
+    idle();
     System.out.println("id: " + id.getId());
     System.out.println("serial number: " + id.getSerialNumber());
     System.out.println("model: " + id.getModel());

@@ -4,6 +4,6 @@
 set -eu
 root="$(cd "$(dirname "$0")/.." && pwd)"
 cd "$root"
-mvn -B -q compile >&2
+mvn -B -q -Dstyle.color=never compile >&2
 jar="$HOME/.m2/repository/com/fazecast/jSerialComm/2.11.4/jSerialComm-2.11.4.jar"
 exec java -Dbaja.home="${BAJA_HOME:-$root/station}" -cp "target/classes:$jar" InfinityStation "$@"
