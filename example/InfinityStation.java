@@ -2,8 +2,12 @@ import com.tridium.andoverInfinity.BInfinetDevice;
 import com.tridium.andoverInfinity.BInfinityNetwork;
 import com.tridium.andoverInfinity.BInfinityNetworkDevice;
 import com.tridium.andoverInfinity.discover.BInfinityPointDiscoveryLeaf;
+import com.tridium.andoverInfinity.enums.BInfinitySendDisableEnum;
 import com.tridium.andoverInfinity.identify.BInfinityDeviceId;
+import com.tridium.andoverInfinity.identify.BInfinityDiscoveryPointId;
+import com.tridium.andoverInfinity.identify.BInfinityPointId;
 import com.tridium.andoverInfinity.identify.BInfinityReadPointParams;
+import com.tridium.andoverInfinity.identify.BInfinityWritePointParams;
 import com.tridium.andoverInfinity.point.BInfinityProxyExt;
 import com.tridium.andoverInfinity.ui.BInfinityBufferLoaderMenuAgent;
 import com.tridium.andoverInfinity.ui.terminal.BInfinityVirtualTerminal;
@@ -38,10 +42,11 @@ import javax.baja.ui.text.TextModel;
 public class InfinityStation
 {
   static final String USAGE =
-    "usage: example/station.sh [--port PATH] [--user NAME] [--password PW] JOB [ARGS]\n" +
+    "usage: example/station.sh [--port PATH] [--user NAME] [--password PW]\n" +
+    "       [--disable never|onEveryWrite|onlyOnFirstWrite] JOB [ARGS]\n" +
     "jobs: connect | info | synctime | discover-devices | ping CONTROLLER\n" +
     "      discover-points CONTROLLER | read CONTROLLER POINT [numeric|boolean|enum|string]\n" +
-    "      write CONTROLLER POINT VALUE [numeric|boolean|enum|string] | auto CONTROLLER POINT [TYPE]\n" +
+    "      write CONTROLLER POINT VALUE|auto... [numeric|boolean|enum|string] | auto CONTROLLER POINT [TYPE]\n" +
     "      enable CONTROLLER POINT | disable CONTROLLER POINT\n" +
     "      backup FILE | restore FILE | terminal | dump | mode | save-screen FILE | load-screen FILE";
 
@@ -54,6 +59,7 @@ public class InfinityStation
       if (args[i].equals("--port")) port = args[++i];
       else if (args[i].equals("--user")) user = args[++i];
       else if (args[i].equals("--password")) password = args[++i];
+      else if (args[i].equals("--disable")) disable = BInfinitySendDisableEnum.make(args[++i]);
       else rest.add(args[i]);
     }
     if (rest.isEmpty()) { System.out.println(USAGE); System.exit(2); }
@@ -97,7 +103,7 @@ public class InfinityStation
       case "ping": return ping(device(a.get(0)));
       case "discover-points": return discoverPoints(device(a.get(0)));
       case "read": return read(device(a.get(0)), a.get(1), a.size() > 2 ? a.get(2) : "numeric");
-      case "write": return write(device(a.get(0)), a.get(1), a.get(2), a.size() > 3 ? a.get(3) : guessType(a.get(2)));
+      case "write": return write(device(a.get(0)), a.get(1), a.subList(2, a.size()));
       case "auto": return auto(device(a.get(0)), a.get(1), a.size() > 2 ? a.get(2) : "numeric");
       case "enable": return enableDisable(device(a.get(0)), a.get(1), true);
       case "disable": return enableDisable(device(a.get(0)), a.get(1), false);
@@ -184,14 +190,16 @@ public class InfinityStation
       BInfinityPointDiscoveryLeaf leaf = (BInfinityPointDiscoveryLeaf)o;
       StringBuilder types = new StringBuilder();
       for (TypeInfo t : leaf.getValidDatabaseTypes()) types.append(' ').append(t.getTypeName());
-      System.out.println("  " + leaf.getPointId() + " ->" + types);
+      BInfinityDiscoveryPointId id = (BInfinityDiscoveryPointId)leaf.getPointId();
+      System.out.println("  " + leaf.getDiscoveryName() + " value=" + id.getRawValue() + " units=" + id.getRawPointUnits() + " type=" + id.getRawPointType()
+        + " iou=" + id.getRawPointIou() + " channel=" + id.getRawPointChannel() + " state=" + id.getRawPointState() + " ->" + types);
       d.getPoints().addPoint(leaf);
     }
     return job.getJobState() == BDdfAutoDiscoveryJob.SUCCESS ? 0 : 1;
   }
 
   /** Adds a point of the kind named with a proxy ext for the point name. */
-  BControlPoint point(BInfinetDevice d, String name, String kind, boolean writable)
+  BControlPoint point(BInfinetDevice d, String name, String kind)
   {
     BControlPoint p;
     switch (kind)
@@ -203,22 +211,33 @@ public class InfinityStation
     }
     BInfinityProxyExt ext = new BInfinityProxyExt();
     ((BInfinityReadPointParams)ext.getReadParameters()).setPointName(name);
+    if (disable != null) ((BInfinityWritePointParams)ext.getWriteParameters()).setSendDisableCommand(disable);
     p.setProxyExt(ext);
     d.getPoints().add(name, p);
     return p;
   }
 
+  /** Subscribes the point: the poll scheduler polls it right away, then at its poll frequency. */
   int read(BInfinetDevice d, String name, String kind) throws Exception
   {
-    BControlPoint p = point(d, name, kind, false);
-    return pollAndPrint(p) ? 0 : 1;
+    BControlPoint p = point(d, name, kind);
+    BInfinityProxyExt ext = (BInfinityProxyExt)p.getProxyExt();
+    p.subscribe();
+    waitFor(() -> !((BInfinityPointId)ext.getPointId()).getRawResponse().isEmpty() || ext.getStatus().isFault(), 120000);
+    idle();
+    return print(p) ? 0 : 1;
   }
 
   boolean pollAndPrint(BControlPoint p) throws Exception
   {
-    BInfinityProxyExt ext = (BInfinityProxyExt)p.getProxyExt();
-    ext.poll();
+    ((BInfinityProxyExt)p.getProxyExt()).poll();
     idle();
+    return print(p);
+  }
+
+  boolean print(BControlPoint p)
+  {
+    BInfinityProxyExt ext = (BInfinityProxyExt)p.getProxyExt();
     System.out.println(p.getName() + " = " + p.getOut());
     if (!ext.getFaultCause().isEmpty()) System.out.println("fault cause: " + ext.getFaultCause());
     String raw = ext.getPointId().get("rawResponse").toString();
@@ -226,27 +245,34 @@ public class InfinityStation
     return ext.getFaultCause().isEmpty();
   }
 
-  int write(BInfinetDevice d, String name, String value, String kind) throws Exception
+  /** Writes each value in turn to the same point ("auto" releases it to auto), then reads it back. */
+  int write(BInfinetDevice d, String name, List<String> values) throws Exception
   {
-    BControlPoint p = point(d, name, kind, true);
-    switch (kind)
+    String kind = values.size() > 1 && KINDS.contains(values.get(values.size() - 1)) ? values.get(values.size() - 1) : null;
+    if (kind != null) values = values.subList(0, values.size() - 1);
+    else kind = guessType(values.get(values.get(0).equals("auto") && values.size() > 1 ? 1 : 0));
+    BControlPoint p = point(d, name, kind);
+    for (String value : values)
     {
-      case "boolean": ((BBooleanWritable)p).set(BBoolean.make(value.equalsIgnoreCase("On") || value.equalsIgnoreCase("true"))); break;
-      case "enum": ((BEnumWritable)p).set(BDynamicEnum.make(Integer.parseInt(value), BEnumRange.DEFAULT)); break;
-      case "string": ((BStringWritable)p).set(BString.make(value)); break;
-      default: ((BNumericWritable)p).set(BDouble.make(Double.parseDouble(value)));
+      if (value.equals("auto")) p.invoke((javax.baja.sys.Action)p.getSlot("auto"), null, null);
+      else if (kind.equals("boolean")) ((BBooleanWritable)p).set(BBoolean.make(value.equalsIgnoreCase("On") || value.equalsIgnoreCase("true")));
+      else if (kind.equals("enum")) ((BEnumWritable)p).set(BDynamicEnum.make(Integer.parseInt(value), BEnumRange.DEFAULT));
+      else if (kind.equals("string")) ((BStringWritable)p).set(BString.make(value));
+      else ((BNumericWritable)p).set(BDouble.make(Double.parseDouble(value)));
+      idle();
+      System.out.println("after " + (value.equals("auto") ? "auto" : "write " + value) + ": " + p.getName() + " = " + p.getOut());
+      String cause = ((BInfinityProxyExt)p.getProxyExt()).getFaultCause();
+      if (!cause.isEmpty()) { System.out.println("fault cause: " + cause); return 1; }
     }
-    idle();
-    System.out.println("after write: " + p.getName() + " = " + p.getOut());
-    String cause = ((BInfinityProxyExt)p.getProxyExt()).getFaultCause();
-    if (!cause.isEmpty()) { System.out.println("fault cause: " + cause); return 1; }
     return pollAndPrint(p) ? 0 : 1;
   }
 
+  static final List<String> KINDS = List.of("numeric", "boolean", "enum", "string");
+
   int auto(BInfinetDevice d, String name, String kind) throws Exception
   {
-    BControlPoint p = point(d, name, kind, true);
-    p.invoke(p.getSlot("auto") instanceof javax.baja.sys.Action ? (javax.baja.sys.Action)p.getSlot("auto") : null, null, null);
+    BControlPoint p = point(d, name, kind);
+    p.invoke((javax.baja.sys.Action)p.getSlot("auto"), null, null);
     idle();
     System.out.println("after auto: " + p.getName() + " = " + p.getOut());
     return pollAndPrint(p) ? 0 : 1;
@@ -254,7 +280,7 @@ public class InfinityStation
 
   int enableDisable(BInfinetDevice d, String name, boolean enable) throws Exception
   {
-    BControlPoint p = point(d, name, "numeric", true);
+    BControlPoint p = point(d, name, "numeric");
     BInfinityProxyExt ext = (BInfinityProxyExt)p.getProxyExt();
     if (enable) ext.sendEnableCommand(); else ext.sendDisableCommand();
     idle();
@@ -273,6 +299,8 @@ public class InfinityStation
     try
     {
       view.getCommand("Backup").invoke();
+      if (view.getCommand("Backup").isEnabled()) { System.out.println("no backup: no file chosen"); return 1; }
+      boolean[] aborted = { false };
       Thread abort = new Thread(() ->
       {
         try
@@ -280,6 +308,7 @@ public class InfinityStation
           if (new java.io.BufferedReader(new java.io.InputStreamReader(System.in)).readLine() != null)
           {
             System.out.println("abort");
+            aborted[0] = true;
             view.getCommand("Abort").invoke();
           }
         }
@@ -289,8 +318,9 @@ public class InfinityStation
       abort.start();
       boolean done = waitFor(() -> view.getCommand("Backup").isEnabled(), 600000);
       java.io.File f = javax.baja.file.BFileSystem.INSTANCE.toLocalFile(BInfinityVirtualTerminal.toFilePath(net.getRestoreFile()));
-      System.out.println(done && f.exists() ? "backup written to " + f + " (" + f.length() + " bytes)" : "no backup written");
-      return done && f.exists() ? 0 : 1;
+      if (aborted[0]) System.out.println(done ? "backup aborted, the view is back to normal" : "backup did not end");
+      else System.out.println(done && f.exists() ? "backup written to " + f + " (" + f.length() + " bytes)" : "no backup written");
+      return done && f.exists() && !aborted[0] ? 0 : 1;
     }
     finally { view.close(); }
   }
@@ -302,6 +332,7 @@ public class InfinityStation
     try
     {
       view.getCommand("Restore").invoke();
+      if (view.getCommand("Restore").isEnabled()) { System.out.println("nothing restored: no file chosen or it cannot be read"); return 1; }
       boolean done = waitFor(() -> view.getCommand("Restore").isEnabled() && net.getDdfCommunicator().isIdle(), 600000);
       System.out.println(done ? "restored from " + file : "restore did not end");
       return done ? 0 : 1;
@@ -390,9 +421,11 @@ public class InfinityStation
     BInfinityVirtualTerminal view = openView(file);
     try
     {
+      String before = net.getScreen().screenBufferToString();
       BMenu menu = BInfinityBufferLoaderMenuAgent.INSTANCE.doMakeMenu(view, net, null);
       Command cmd = menu.getCommand(id);
       cmd.invoke();
+      System.out.println("\nscreen buffer " + (before.equals(net.getScreen().screenBufferToString()) ? "unchanged" : "changed"));
       net.getMode();
       System.out.println("cursor: " + net.getCursorPosition());
       return 0;
@@ -434,4 +467,5 @@ public class InfinityStation
   }
 
   final BInfinityNetwork net;
+  static BInfinitySendDisableEnum disable;
 }

@@ -26,12 +26,7 @@ public class BInfinityAckWithData
 
 /*+ ------------ END BAJA AUTO GENERATED CODE -------------- +*/
 
-  public BInfinityAckWithData() { this(""); }
-
-  public BInfinityAckWithData(String data) { this.data = data == null ? "" : data; }
-
-  /** The keys to type. */
-  public String getData() { return data; }
+  public BInfinityAckWithData(String data) { this.data = data; }
 
   public byte[] getBytes() { return data.getBytes(); }
 
