@@ -8,7 +8,9 @@ import com.tridium.andoverInfinity.identify.BInfinityDeviceId;
 
 import java.time.LocalDate;
 
+import javax.baja.sys.BBoolean;
 import javax.baja.sys.BRelTime;
+import javax.baja.sys.BString;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -38,6 +40,20 @@ class NetworkJobsTest
     assertEquals("CX1", fx.controllerName());
     assertFalse(fx.net.getNetworkDevice().isDown());
     assertTrue(fx.controllerLog().contains("log in: acc"));
+  }
+
+  @Test
+  void refreshRecoversTheCommandWindowFromAnotherScreen() throws Exception
+  {
+    assertTrue(fx.connected());
+    fx.idle();
+    fx.net.setTerminalModeActive(BBoolean.TRUE);
+    fx.net.keystrokesCommand(BString.make("\u001a\u001bOSVP"));
+    assertTrue(InfinityFixture.waitFor(() -> fx.net.getScreen().getMode() == 24, 10000));
+    fx.net.setTerminalModeActive(BBoolean.FALSE);
+    fx.net.refresh();
+    fx.idle();
+    assertEquals(4, fx.net.getScreen().getMode());
   }
 
   @Test

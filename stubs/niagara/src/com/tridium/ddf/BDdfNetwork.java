@@ -48,19 +48,12 @@ public abstract class BDdfNetwork extends BDeviceNetwork
   // Discovery
   ////////////////////////////////////////////////////////////////
 
-  /** Starts the device discovery job (on its own thread) with the network's discovery preferences. */
-  public BDdfAutoDiscoveryJob submitDiscoveryJob()
-  {
-    BDdfAutoDiscoveryJob job = new BDdfAutoDiscoveryJob(this, null, (BDdfAutoDiscoveryPreferences)getDiscoveryPreferences());
-    job.submit();
-    return job;
-  }
-
   /** Runs the device discovery job and waits for it to end; its getDiscovered() lists what was found. */
   public BDdfAutoDiscoveryJob discover()
     throws InterruptedException
   {
-    BDdfAutoDiscoveryJob job = submitDiscoveryJob();
+    BDdfAutoDiscoveryJob job = new BDdfAutoDiscoveryJob(this, null, (BDdfAutoDiscoveryPreferences)getDiscoveryPreferences());
+    job.submit();
     job.join(0);
     return job;
   }

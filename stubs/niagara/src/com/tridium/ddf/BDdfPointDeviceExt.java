@@ -51,20 +51,13 @@ public abstract class BDdfPointDeviceExt extends BComponent
   // Discovery
   ////////////////////////////////////////////////////////////////
 
-  /** Starts the point discovery job of the device (on its own thread) with the ext's discovery preferences. */
-  public BDdfAutoDiscoveryJob submitDiscoveryJob()
-  {
-    BDdfAutoDiscoveryJob job = new BDdfAutoDiscoveryJob(getNetwork(), (BDdfDeviceId)getDevice().getDeviceId(),
-      (BDdfAutoDiscoveryPreferences)getDiscoveryPreferences());
-    job.submit();
-    return job;
-  }
-
   /** Runs the point discovery job and waits for it to end; its getDiscovered() lists the leaves found. */
   public BDdfAutoDiscoveryJob discover()
     throws InterruptedException
   {
-    BDdfAutoDiscoveryJob job = submitDiscoveryJob();
+    BDdfAutoDiscoveryJob job = new BDdfAutoDiscoveryJob(getNetwork(), (BDdfDeviceId)getDevice().getDeviceId(),
+      (BDdfAutoDiscoveryPreferences)getDiscoveryPreferences());
+    job.submit();
     job.join(0);
     return job;
   }

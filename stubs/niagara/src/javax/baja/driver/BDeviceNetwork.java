@@ -4,64 +4,19 @@ package javax.baja.driver;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.baja.driver.ping.BPingHealth;
 import javax.baja.nav.BINavNode;
-import javax.baja.status.BStatus;
-import javax.baja.sys.Action;
 import javax.baja.sys.BComponent;
-import javax.baja.sys.Flags;
 import javax.baja.sys.Property;
 import javax.baja.sys.Type;
 
-/**
- * A driver network: holds devices (and device folders), and has a status and a ping
- * health that pingOk/pingFail keep (a failed ping puts it down with the cause).
- */
-public abstract class BDeviceNetwork extends BComponent
+/** A driver network: holds devices (and device folders). */
+public abstract class BDeviceNetwork extends BDriverComponent
 {
-  public static final Property status = newProperty(Flags.READONLY | Flags.TRANSIENT, BStatus.ok, null);
-  public static final Property faultCause = newProperty(Flags.READONLY | Flags.TRANSIENT, "", null);
-  public static final Property health = newProperty(Flags.READONLY, new BPingHealth(), null);
-  public static final Action ping = newAction(0, null);
-  public static final Action upload = newAction(0, null);
-  public static final Action download = newAction(0, null);
-
-  public BStatus getStatus() { return (BStatus)get(status); }
-  public String getFaultCause() { return getString(faultCause); }
-  public BPingHealth getHealth() { return (BPingHealth)get(health); }
-
-  public void ping() { invoke(ping, null, null); }
-  public void upload() { invoke(upload, null, null); }
-  public void download() { invoke(download, null, null); }
-
-  /** Pings the network; the stand-in's network has nothing of its own to ping. */
-  public void doPing() throws Exception {}
-  public void doUpload() {}
-  public void doDownload() {}
-
   /** The network itself. */
   public BDeviceNetwork getNetwork() { return this; }
 
   public abstract Type getDeviceType();
   public abstract Type getDeviceFolderType();
-
-  /** The last ping succeeded: status ok. */
-  public void pingOk()
-  {
-    getHealth().pingOk();
-    set(status, BStatus.ok, null);
-    setString(faultCause, "", null);
-  }
-
-  /** The last ping failed: status down with the cause. */
-  public void pingFail(String cause)
-  {
-    getHealth().pingFail(cause);
-    set(status, BStatus.down, null);
-    setString(faultCause, cause == null ? "" : cause, null);
-  }
-
-  public boolean isDown() { return getStatus().isDown(); }
 
   /** The devices and device folders added to the network. */
   public BINavNode[] getNavChildren()
