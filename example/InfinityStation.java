@@ -148,6 +148,7 @@ public class InfinityStation
   {
     BDdfAutoDiscoveryJob job = net.discover();
     for (String item : job.log().getItems()) System.out.println("log: " + item);
+    System.out.println("progress: " + job.getProgress() + "%");
     BIDdfDiscoveryObject[] found = job.getDiscovered();
     System.out.println("found " + found.length + " controller(s)");
     for (BIDdfDiscoveryObject o : found)
@@ -183,6 +184,7 @@ public class InfinityStation
   {
     BDdfAutoDiscoveryJob job = d.getPoints().discover();
     for (String item : job.log().getItems()) System.out.println("log: " + item);
+    System.out.println("progress: " + job.getProgress() + "%");
     BIDdfDiscoveryObject[] found = job.getDiscovered();
     System.out.println("found " + found.length + " point(s)");
     for (BIDdfDiscoveryObject o : found)

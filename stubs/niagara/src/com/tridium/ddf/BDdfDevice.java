@@ -18,9 +18,6 @@ public abstract class BDdfDevice extends BDevice implements IDdfPingable
 {
   public BDdfIdParams getDeviceId() { return (BDdfIdParams)get("deviceId"); }
 
-  /** The device itself. */
-  public BDdfDevice getDevice() { return this; }
-
   public BDdfNetwork getNetwork() { return (BDdfNetwork)super.getNetwork(); }
 
   public BDdfCommunicator getDdfCommunicator()

@@ -12,5 +12,4 @@ public abstract class BDdfSerialNetwork extends BDdfNetwork
   public static final Property serialPortConfig = newProperty(0, new BSerialHelper(), null);
 
   public BSerialHelper getSerialPortConfig() { return (BSerialHelper)get(serialPortConfig); }
-  public void setSerialPortConfig(BSerialHelper v) { set(serialPortConfig, v, null); }
 }

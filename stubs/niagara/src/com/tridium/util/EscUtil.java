@@ -11,7 +11,7 @@ public final class EscUtil
    */
   public static final SlotEscaper slot = new SlotEscaper();
 
-  /** Escapes and unescapes slot names. */
+  /** Escapes slot names. */
   public static final class SlotEscaper
   {
     private SlotEscaper() {}
@@ -26,27 +26,6 @@ public final class EscUtil
         if (ok) b.append(c);
         else if (c <= 0xff) b.append('$').append(hex(c, 2));
         else b.append("$u").append(hex(c, 4));
-      }
-      return b.toString();
-    }
-
-    public String unescape(String s)
-    {
-      StringBuilder b = new StringBuilder(s.length());
-      for (int i = 0; i < s.length(); i++)
-      {
-        char c = s.charAt(i);
-        if (c == '$' && i + 1 < s.length() && s.charAt(i + 1) == 'u' && i + 6 <= s.length())
-        {
-          b.append((char)Integer.parseInt(s.substring(i + 2, i + 6), 16));
-          i += 5;
-        }
-        else if (c == '$' && i + 3 <= s.length())
-        {
-          b.append((char)Integer.parseInt(s.substring(i + 1, i + 3), 16));
-          i += 2;
-        }
-        else b.append(c);
       }
       return b.toString();
     }

@@ -17,12 +17,9 @@ public class BBooleanWritable extends BBooleanPoint
   public static final Action auto = newAction(0, null);
 
   public void set(BBoolean v) { invoke(set, v, null); }
-  public void auto() { invoke(auto, null, null); }
 
   public void doSet(BBoolean v) { getProxyExt().write(new BStatusBoolean(v.getBoolean())); }
   public void doAuto() { getProxyExt().write(null); }
-
-  public boolean isWritablePoint() { return true; }
 
   public Type getType() { return TYPE; }
   public static final Type TYPE = Sys.loadType(BBooleanWritable.class);

@@ -27,9 +27,6 @@ public abstract class BControlPoint extends BComponent
   public BStatusValue getOut() { return (BStatusValue)get(getProperty("out")); }
   public void setOut(BStatusValue v) { set(getProperty("out"), v, null); }
 
-  /** True for the writables, whose value can be set and released to auto. */
-  public boolean isWritablePoint() { return false; }
-
   /** The point is in use: its proxy ext starts keeping out up to date (polling). */
   public void subscribe() { getProxyExt().subscribe(); }
 

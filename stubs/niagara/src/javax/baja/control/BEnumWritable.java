@@ -18,12 +18,9 @@ public class BEnumWritable extends BEnumPoint
   public static final Action auto = newAction(0, null);
 
   public void set(BEnum v) { invoke(set, v, null); }
-  public void auto() { invoke(auto, null, null); }
 
   public void doSet(BEnum v) { getProxyExt().write(new BStatusEnum(v)); }
   public void doAuto() { getProxyExt().write(null); }
-
-  public boolean isWritablePoint() { return true; }
 
   public Type getType() { return TYPE; }
   public static final Type TYPE = Sys.loadType(BEnumWritable.class);

@@ -22,8 +22,6 @@ public class BNumericWritable extends BNumericPoint
   public void doSet(BDouble v) { getProxyExt().write(new BStatusNumeric(v.getDouble())); }
   public void doAuto() { getProxyExt().write(null); }
 
-  public boolean isWritablePoint() { return true; }
-
   public Type getType() { return TYPE; }
   public static final Type TYPE = Sys.loadType(BNumericWritable.class);
 }

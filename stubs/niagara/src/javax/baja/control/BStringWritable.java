@@ -17,12 +17,9 @@ public class BStringWritable extends BStringPoint
   public static final Action auto = newAction(0, null);
 
   public void set(BString v) { invoke(set, v, null); }
-  public void auto() { invoke(auto, null, null); }
 
   public void doSet(BString v) { getProxyExt().write(new BStatusString(v.getString())); }
   public void doAuto() { getProxyExt().write(null); }
-
-  public boolean isWritablePoint() { return true; }
 
   public Type getType() { return TYPE; }
   public static final Type TYPE = Sys.loadType(BStringWritable.class);

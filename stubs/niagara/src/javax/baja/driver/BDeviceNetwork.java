@@ -12,9 +12,6 @@ import javax.baja.sys.Type;
 /** A driver network: holds devices (and device folders). */
 public abstract class BDeviceNetwork extends BDriverComponent
 {
-  /** The network itself. */
-  public BDeviceNetwork getNetwork() { return this; }
-
   public abstract Type getDeviceType();
   public abstract Type getDeviceFolderType();
 

@@ -27,8 +27,6 @@ public abstract class BDriverComponent extends BComponent
   public BPingHealth getHealth() { return (BPingHealth)get(health); }
 
   public void ping() { invoke(ping, null, null); }
-  public void upload() { invoke(upload, null, null); }
-  public void download() { invoke(download, null, null); }
 
   public void doPing() throws Exception {}
   public void doUpload() {}

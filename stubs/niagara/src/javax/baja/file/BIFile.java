@@ -8,14 +8,6 @@ import java.io.OutputStream;
 /** A file of a file space. */
 public interface BIFile
 {
-  FilePath getFilePath();
-
-  String getFileName();
-
-  boolean exists();
-
-  long getSize();
-
   /** Reads the file from its start. */
   InputStream getInputStream() throws IOException;
 

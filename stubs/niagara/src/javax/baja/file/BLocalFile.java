@@ -22,14 +22,6 @@ public class BLocalFile extends BObject implements BIFile
     this.file = file;
   }
 
-  public FilePath getFilePath() { return path; }
-  public String getFileName() { return file.getName(); }
-  public boolean exists() { return file.isFile(); }
-  public long getSize() { return file.length(); }
-
-  /** The local file this one maps to. */
-  public File getLocalFile() { return file; }
-
   public InputStream getInputStream() throws IOException { return new FileInputStream(file); }
 
   public OutputStream getOutputStream() throws IOException

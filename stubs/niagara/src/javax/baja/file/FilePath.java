@@ -15,16 +15,6 @@ public class FilePath implements OrdQuery
   public String getScheme() { return "file"; }
   public String getBody() { return body; }
 
-  /** True for a path in the station home folder. */
-  public boolean isStationHome() { return !body.startsWith("/"); }
-
-  /** The last name of the path ("" for the home folder itself). */
-  public String getName()
-  {
-    String b = body.startsWith("!") ? body.substring(1) : body;
-    return b.substring(b.lastIndexOf('/') + 1);
-  }
-
   /** The path of the folder holding this one, or null for a root. */
   public FilePath getParent()
   {

@@ -18,8 +18,6 @@ public final class BColor extends BSimple
 
   private BColor(int rgb) { this.rgb = rgb; }
 
-  public int getRgb() { return rgb; }
-
   public boolean equals(Object o) { return o instanceof BColor && ((BColor)o).rgb == rgb; }
   public int hashCode() { return rgb; }
   public String toString(Context cx) { return String.format("#%06x", rgb); }

@@ -15,12 +15,6 @@ public class ByteBuffer
     bytes = new byte[Math.max(16, capacity)];
   }
 
-  public void write(int b)
-  {
-    ensure(count + 1);
-    bytes[count++] = (byte)b;
-  }
-
   public void write(byte[] b, int off, int len)
   {
     ensure(count + len);
@@ -39,10 +33,6 @@ public class ByteBuffer
 
   /** A copy of the bytes held. */
   public byte[] getBytes() { return Arrays.copyOf(bytes, count); }
-
-  public int size() { return count; }
-
-  public void reset() { count = 0; }
 
   private void ensure(int n)
   {

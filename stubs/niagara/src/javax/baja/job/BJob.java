@@ -7,7 +7,7 @@ import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
 
 /**
- * A piece of work run on its own thread, with a log and a progress (0-100).
+ * A piece of work run on its own thread, with a log.
  * submit() starts it; join() waits for it to end; run(Context) does the work.
  */
 public abstract class BJob extends BComponent
@@ -15,22 +15,18 @@ public abstract class BJob extends BComponent
   public static final int RUNNING = 0;
   public static final int SUCCESS = 1;
   public static final int FAILED = 2;
-  public static final int CANCELED = 3;
 
   /** The work; a thrown exception fails the job. */
   public abstract void run(Context cx) throws Exception;
 
   public JobLog log() { return log; }
 
+  /** Reports the progress (0-100). */
   public void progress(int percent) { progress = percent; }
   public int getProgress() { return progress; }
 
-  /** RUNNING until run ends, then SUCCESS, FAILED or CANCELED. */
+  /** RUNNING until run ends, then SUCCESS or FAILED. */
   public int getJobState() { return state; }
-
-  /** Asks the job to stop; run checks isCanceled between steps. */
-  public void cancel() { canceled = true; }
-  public boolean isCanceled() { return canceled; }
 
   /** Starts the job on its own thread. */
   public synchronized void submit()
@@ -57,16 +53,8 @@ public abstract class BJob extends BComponent
     try
     {
       run(cx);
-      if (canceled)
-      {
-        log.message("canceled");
-        state = CANCELED;
-      }
-      else
-      {
-        log.success("done");
-        state = SUCCESS;
-      }
+      log.success("done");
+      state = SUCCESS;
     }
     catch (Exception e)
     {
@@ -81,6 +69,5 @@ public abstract class BJob extends BComponent
   private final JobLog log = new JobLog();
   private volatile int progress;
   private volatile int state = RUNNING;
-  private volatile boolean canceled;
   private Thread thread;
 }

@@ -10,8 +10,6 @@ public final class Feature
     this.name = name;
   }
 
-  public boolean isLicensed() { return false; }
-
   public void check() throws FeatureNotLicensedException
   {
     throw new FeatureNotLicensedException(vendor + ":" + name + " is not licensed");

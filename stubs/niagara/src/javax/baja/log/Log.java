@@ -6,10 +6,9 @@ import java.util.Date;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * A named log. Errors, warnings and messages go to standard error; trace lines
- * only while trace is on for the log. Trace is off unless the system property
- * {@code baja.log.trace} names the log (a comma separated list, or {@code *} for all),
- * or {@link #setTraceOn(boolean)} turns it on.
+ * A named log. Errors and messages go to standard error; trace lines only while
+ * trace is on for the log. Trace is on when the system property {@code baja.log.trace}
+ * names the log (a comma separated list, or {@code *} for all).
  */
 public class Log
 {
@@ -33,11 +32,9 @@ public class Log
   public String getLogName() { return name; }
 
   public boolean isTraceOn() { return traceOn; }
-  public void setTraceOn(boolean on) { traceOn = on; }
 
   public void trace(String msg) { if (traceOn) print("TRACE", msg, null); }
   public void message(String msg) { print("MESSAGE", msg, null); }
-  public void warning(String msg) { print("WARNING", msg, null); }
   public void error(String msg) { print("ERROR", msg, null); }
   public void error(String msg, Throwable e) { print("ERROR", msg, e); }
 

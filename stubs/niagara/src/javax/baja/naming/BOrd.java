@@ -74,7 +74,6 @@ public final class BOrd extends BSimple
 
   public boolean equals(Object o) { return o instanceof BOrd && ((BOrd)o).s.equals(s); }
   public int hashCode() { return s.hashCode(); }
-  public String encodeToString() { return s; }
   public String toString(Context cx) { return s; }
   public Type getType() { return TYPE; }
   public static final Type TYPE = Sys.loadType(BOrd.class);

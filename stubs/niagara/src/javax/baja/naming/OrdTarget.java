@@ -8,15 +8,11 @@ public class OrdTarget
 {
   public OrdTarget(BOrd ord, BObject object)
   {
-    this.ord = ord;
     this.object = object;
   }
-
-  public BOrd getOrd() { return ord; }
 
   /** The object the ord names. */
   public BObject get() { return object; }
 
-  private final BOrd ord;
   private final BObject object;
 }

@@ -20,21 +20,17 @@ public class BSerialHelper
 
   public static final Property baudRate = newProperty(0, 9600, null);
   public int getBaudRate() { return getInt(baudRate); }
-  public void setBaudRate(int v) { setInt(baudRate, v, null); }
 
   public static final Property dataBits = newProperty(0, 8, null);
   public int getDataBits() { return getInt(dataBits); }
-  public void setDataBits(int v) { setInt(dataBits, v, null); }
 
   /** 1 or 2. */
   public static final Property stopBits = newProperty(0, 1, null);
   public int getStopBits() { return getInt(stopBits); }
-  public void setStopBits(int v) { setInt(stopBits, v, null); }
 
   /** none, odd, even, mark or space. */
   public static final Property parity = newProperty(0, "none", null);
   public String getParity() { return getString(parity); }
-  public void setParity(String v) { setString(parity, v, null); }
 
   public Type getType() { return TYPE; }
   public static final Type TYPE = Sys.loadType(BSerialHelper.class);

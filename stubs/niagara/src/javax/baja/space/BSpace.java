@@ -8,8 +8,6 @@ public abstract class BSpace extends BObject
 {
   protected BSpace(String name) { this.name = name; }
 
-  public String getSpaceName() { return name; }
-
   public String toString() { return name; }
 
   private final String name;

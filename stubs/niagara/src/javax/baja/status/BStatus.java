@@ -21,22 +21,8 @@ public final class BStatus extends BSimple
   public static final BStatus nullStatus = new BStatus(NULL);
   public static final BStatus DEFAULT = ok;
 
-  public static BStatus make(int bits)
-  {
-    switch (bits)
-    {
-      case 0: return ok;
-      case FAULT: return fault;
-      case DOWN: return down;
-      case STALE: return stale;
-      case NULL: return nullStatus;
-      default: return new BStatus(bits);
-    }
-  }
-
   private BStatus(int bits) { this.bits = bits; }
 
-  public int getBits() { return bits; }
   public boolean isOk() { return bits == 0; }
   public boolean isFault() { return (bits & FAULT) != 0; }
   public boolean isDown() { return (bits & DOWN) != 0; }

@@ -16,7 +16,6 @@ public class BStatusEnum extends BStatusValue implements BIEnum
 
   public BStatusEnum() {}
   public BStatusEnum(BEnum v) { setValue(v); }
-  public BStatusEnum(BEnum v, BStatus s) { setValue(v); setStatus(s); }
 
   public BEnum getValue() { return (BEnum)get(value); }
   public void setValue(BEnum v) { set(value, v, null); }

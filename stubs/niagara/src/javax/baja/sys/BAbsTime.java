@@ -12,11 +12,9 @@ public final class BAbsTime extends BSimple
 
   private BAbsTime(long millis)
   {
-    this.millis = millis;
     this.t = LocalDateTime.ofInstant(java.time.Instant.ofEpochMilli(millis), ZoneId.systemDefault());
   }
 
-  public long getMillis() { return millis; }
   public int getYear() { return t.getYear(); }
   /** The month (ordinal 0 for January). */
   public BMonth getMonth() { return BMonth.make(t.getMonthValue() - 1); }
@@ -28,6 +26,5 @@ public final class BAbsTime extends BSimple
   public Type getType() { return TYPE; }
   public static final Type TYPE = Sys.loadType(BAbsTime.class);
 
-  private final long millis;
   private final LocalDateTime t;
 }

@@ -11,7 +11,6 @@ public final class BBlob extends BSimple
   private BBlob(byte[] bytes) { this.bytes = bytes; }
 
   public byte[] copyBytes() { return bytes.clone(); }
-  public int size() { return bytes.length; }
   public Type getType() { return TYPE; }
   public static final Type TYPE = Sys.loadType(BBlob.class);
 

@@ -39,7 +39,6 @@ public abstract class BComplex extends BValue
   ////////////////////////////////////////////////////////////////
 
   public BComplex getParent() { return parent; }
-  public Property getPropertyInParent() { return propertyInParent; }
   public String getName() { return propertyInParent == null ? null : propertyInParent.getName(); }
 
   public Slot getSlot(String name)

@@ -17,7 +17,6 @@ public class BComponentEvent
 
   public int getId() { return id; }
   public BComponent getSourceComponent() { return source; }
-  public Slot getSlot() { return slot; }
   /** The slot's name: the interned name of its field. */
   public String getSlotName() { return slot.getName(); }
   public BValue getValue() { return value; }

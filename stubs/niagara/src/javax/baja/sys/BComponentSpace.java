@@ -13,17 +13,12 @@ public class BComponentSpace extends BSpace
   public BComponentSpace(String name, BComponent root)
   {
     super(name);
-    this.root = root;
     root.space = this;
   }
-
-  public BComponent getRootComponent() { return root; }
 
   /** Brings a remote proxy of the space up to date; the stand-in space is local, so there is nothing to do. */
   public void sync() {}
 
   public Type getType() { return TYPE; }
   public static final Type TYPE = Sys.loadType(BComponentSpace.class);
-
-  private final BComponent root;
 }

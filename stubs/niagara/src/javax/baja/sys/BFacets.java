@@ -45,7 +45,6 @@ public final class BFacets extends BSimple
   private BFacets(Map<String, BObject> map) { this.map = map; }
 
   public BObject get(String name) { return map.get(name); }
-  public String[] list() { return map.keySet().toArray(new String[0]); }
   public String toString(Context cx) { return map.toString(); }
   public Type getType() { return TYPE; }
   public static final Type TYPE = Sys.loadType(BFacets.class);

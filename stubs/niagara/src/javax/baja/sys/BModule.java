@@ -24,8 +24,6 @@ public final class BModule extends BObject
     this.lexicon = Lexicon.make(cls);
   }
 
-  public String getModuleName() { return name; }
-
   /** The module's lexicon. */
   public Lexicon getLexicon() { return lexicon; }
 

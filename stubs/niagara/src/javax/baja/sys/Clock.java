@@ -12,19 +12,11 @@ public final class Clock
   /** Milliseconds of a monotonic clock. */
   public static long ticks() { return System.nanoTime() / 1000000L; }
 
-  public static long millis() { return System.currentTimeMillis(); }
-
   /** Invokes the action on the component every period, the first time one period from now. */
   public static Ticket schedulePeriodically(BComponent c, BRelTime period, Action a, BValue arg)
   {
     long ms = Math.max(1, period.getMillis());
     return new Ticket(timer.scheduleAtFixedRate(() -> run(c, a, arg), ms, ms, TimeUnit.MILLISECONDS));
-  }
-
-  /** Invokes the action on the component once, after the delay. */
-  public static Ticket schedule(BComponent c, BRelTime delay, Action a, BValue arg)
-  {
-    return new Ticket(timer.schedule(() -> run(c, a, arg), delay.getMillis(), TimeUnit.MILLISECONDS));
   }
 
   private static void run(BComponent c, Action a, BValue arg)
@@ -38,7 +30,6 @@ public final class Clock
   {
     Ticket(ScheduledFuture<?> f) { this.f = f; }
     public void cancel() { f.cancel(false); }
-    public boolean isExpired() { return f.isDone(); }
     private final ScheduledFuture<?> f;
   }
 

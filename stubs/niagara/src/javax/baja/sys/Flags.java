@@ -7,9 +7,6 @@ public final class Flags
   public static final int READONLY = 1;
   public static final int TRANSIENT = 2;
   public static final int HIDDEN = 4;
-  public static final int SUMMARY = 8;
-  public static final int ASYNC = 16;
-  public static final int NO_AUDIT = 2048;
 
   private Flags() {}
 }

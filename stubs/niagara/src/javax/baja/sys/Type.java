@@ -19,7 +19,6 @@ public final class Type
 {
   Type(Class<?> cls) { this.cls = cls; }
 
-  public Class<?> getJavaClass() { return cls; }
   public String getTypeName() { return cls.getSimpleName().startsWith("B") ? cls.getSimpleName().substring(1) : cls.getSimpleName(); }
   public String toString() { return "andoverInfinity:" + getTypeName(); }
   public TypeInfo getTypeInfo() { return new TypeInfo(this); }

@@ -10,9 +10,6 @@ import javax.baja.sys.Type;
 public final class BBorder extends BSimple
 {
   public static final BBorder DEFAULT = new BBorder("default");
-  public static final BBorder NULL = new BBorder("none");
-
-  public static BBorder make(String s) { return new BBorder(s); }
 
   private BBorder(String s) { this.s = s; }
 

@@ -10,13 +10,5 @@ public class BButton extends BWidget
 
   public Command getCommand() { return command; }
 
-  public String getText() { return command == null ? "" : command.getLabel(); }
-
-  /** Presses the button: runs its command. */
-  public CommandArtifact press() throws Exception
-  {
-    return command == null ? null : command.invoke();
-  }
-
   private Command command;
 }

@@ -6,19 +6,8 @@ import javax.baja.gx.BFont;
 /** A line of text. */
 public class BLabel extends BWidget
 {
-  public BLabel() { this("", null); }
+  public BLabel() {}
 
-  public BLabel(String text) { this(text, null); }
-
-  public BLabel(String text, BFont font)
-  {
-    this.text = text;
-    this.font = font;
-  }
-
-  public String getText() { return text; }
-  public BFont getFont() { return font; }
-
-  private String text;
-  private BFont font;
+  /** A label showing the text in the font; the stand-in draws nothing, so it keeps neither. */
+  public BLabel(String text, BFont font) {}
 }

@@ -11,10 +11,6 @@ public class BMenu extends BWidget
 {
   public BMenu() {}
 
-  public BMenu(String label) { this.label = label; }
-
-  public String getLabel() { return label; }
-
   /** Adds an item for the command under the name (a unique name is made when null or taken). */
   public BMenuItem add(String name, Command command)
   {
@@ -39,6 +35,4 @@ public class BMenu extends BWidget
     for (Command c : getCommands()) if (name.equals(c.getId()) || name.equalsIgnoreCase(c.getLabel())) return c;
     return null;
   }
-
-  private String label = "";
 }

@@ -18,12 +18,6 @@ public abstract class BWidget extends BComponent
 {
   public Type getType() { return Sys.loadType(getClass()); }
 
-  /** The widget holding this one, or null. */
-  public BWidget getParentWidget()
-  {
-    return getParent() instanceof BWidget ? (BWidget)getParent() : null;
-  }
-
   /** The child widgets, in the order added. */
   public BWidget[] getChildWidgets() { return getChildren(BWidget.class); }
 
@@ -41,12 +35,11 @@ public abstract class BWidget extends BComponent
     for (BWidget c : w.getChildWidgets()) collect(c, list);
   }
 
-  /** Asks for the keyboard focus; the stand-in only records it. */
-  public void requestFocus() { focusRequested = true; }
-  public boolean isFocusRequested() { return focusRequested; }
+  /** Asks for the keyboard focus; the stand-in has none to give. */
+  public void requestFocus() {}
 
-  public void setMouseCursor(MouseCursor c) { mouseCursor = c; }
-  public MouseCursor getMouseCursor() { return mouseCursor; }
+  /** Sets the mouse cursor shown over the widget; the stand-in shows none. */
+  public void setMouseCursor(MouseCursor c) {}
 
   /** Sets the child widget held under the name, replacing the one there. */
   protected void setChild(String name, BWidget w)
@@ -67,7 +60,4 @@ public abstract class BWidget extends BComponent
     BValue v = get(name);
     return v instanceof BWidget ? (BWidget)v : null;
   }
-
-  private volatile boolean focusRequested;
-  private volatile MouseCursor mouseCursor = MouseCursor.normal;
 }

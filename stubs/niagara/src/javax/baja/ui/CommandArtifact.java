@@ -4,7 +4,4 @@ package javax.baja.ui;
 /** What a command leaves behind that can be undone; the project's commands leave none (null). */
 public interface CommandArtifact
 {
-  void undo() throws Exception;
-
-  void redo() throws Exception;
 }

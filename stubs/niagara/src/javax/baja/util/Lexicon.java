@@ -35,9 +35,6 @@ public class Lexicon
   /** The text for the key, or the key itself when the lexicon does not have it. */
   public String getText(String key) { return props.getProperty(key, key); }
 
-  /** The package the lexicon file lives in ("" when none was found). */
-  public String getModulePackage() { return pkg; }
-
   public String toString() { return "Lexicon[" + pkg + "]"; }
 
   /** The nearest package of the class, going up, that holds a module.lexicon ("" when none does). */

@@ -102,9 +102,6 @@ public abstract class BDdfCommunicator
   /** Does the worker run for the whole life of the communicator? It always does here. */
   protected boolean isSteadyStateWorker() { return true; }
 
-  /** Number of requests waiting. */
-  public int getQueueSize() { return queue.size(); }
-
   ////////////////////////////////////////////////////////////////
   // Lifecycle
   ////////////////////////////////////////////////////////////////

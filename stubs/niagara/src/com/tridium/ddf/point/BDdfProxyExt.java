@@ -55,7 +55,6 @@ public abstract class BDdfProxyExt extends BAbstractProxyExt implements IDdfRead
 
   public BStatus getStatus() { return (BStatus)get(status); }
   public String getFaultCause() { return getString(faultCause); }
-  public BStatusValue getWriteValue() { return (BStatusValue)get(writeValue); }
 
   public BDdfIdParams getReadParameters() { return (BDdfIdParams)get("readParameters"); }
   public BDdfIdParams getWriteParameters() { return (BDdfIdParams)get("writeParameters"); }
@@ -215,7 +214,6 @@ public abstract class BDdfProxyExt extends BAbstractProxyExt implements IDdfRead
     {
       BIDdfWriteRequest w = (BIDdfWriteRequest)req;
       w.setWritableSource(new IDdfWritable[] { this });
-      w.setWriteParameters(params);
       w.setWriteValue(value == null ? null : (BStatusValue)value.newCopy());
     }
     c.communicate(req);
@@ -258,8 +256,6 @@ public abstract class BDdfProxyExt extends BAbstractProxyExt implements IDdfRead
     subscribed = false;
     register(false);
   }
-
-  public boolean isSubscribed() { return subscribed; }
 
   public void started()
     throws Exception

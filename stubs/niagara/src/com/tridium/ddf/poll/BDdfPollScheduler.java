@@ -23,11 +23,8 @@ public class BDdfPollScheduler extends BComponent
   public static final Property slowRate = newProperty(0, BRelTime.makeSeconds(30), null);
 
   public BRelTime getFastRate() { return (BRelTime)get(fastRate); }
-  public void setFastRate(BRelTime v) { set(fastRate, v, null); }
   public BRelTime getNormalRate() { return (BRelTime)get(normalRate); }
-  public void setNormalRate(BRelTime v) { set(normalRate, v, null); }
   public BRelTime getSlowRate() { return (BRelTime)get(slowRate); }
-  public void setSlowRate(BRelTime v) { set(slowRate, v, null); }
 
   /** The rate of a poll frequency. */
   public BRelTime getRate(BPollFrequency f)
@@ -50,11 +47,6 @@ public class BDdfPollScheduler extends BComponent
   public void unsubscribe(BIPollable p)
   {
     synchronized (due) { due.remove(p); }
-  }
-
-  public BIPollable[] getSubscribed()
-  {
-    synchronized (due) { return due.keySet().toArray(new BIPollable[0]); }
   }
 
   public void started()

@@ -44,13 +44,6 @@ public abstract class BDdfSerialCommunicator
   /** The port's output (null while the port is closed). */
   public OutputStream getSerialOutputStream() { return out; }
 
-  /** The name of the port opened (or to open). */
-  public String getPortName()
-  {
-    BDdfSerialNetwork net = getDdfSerialNetwork();
-    return net == null ? "" : net.getSerialPortConfig().getPortName();
-  }
-
   ////////////////////////////////////////////////////////////////
   // Port
   ////////////////////////////////////////////////////////////////

@@ -15,9 +15,6 @@ public class BPingHealth extends BStruct
   public static final Property lastFailTime = newProperty(0, BAbsTime.make(0), null);
   public static final Property lastFailCause = newProperty(0, "", null);
 
-  public boolean getHealthy() { return getBoolean(healthy); }
-  public BAbsTime getLastOkTime() { return (BAbsTime)get(lastOkTime); }
-  public BAbsTime getLastFailTime() { return (BAbsTime)get(lastFailTime); }
   public String getLastFailCause() { return getString(lastFailCause); }
 
   /** Records a successful ping. */

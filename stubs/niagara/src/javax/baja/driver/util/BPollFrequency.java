@@ -18,8 +18,6 @@ public final class BPollFrequency extends BFrozenEnum
 
   public static final BPollFrequency DEFAULT = normal;
 
-  public static BPollFrequency make(int ordinal) { return (BPollFrequency)normal.getRange().get(ordinal); }
-
   private BPollFrequency(int ordinal) { super(ordinal); }
 
   public Type getType() { return TYPE; }

@@ -35,26 +35,20 @@ public class BFileChooser extends BObject
 
   protected BFileChooser(BWidget owner, boolean save)
   {
-    this.owner = owner;
     this.save = save;
     this.confirmOverwrite = save;
   }
 
-  public BWidget getOwner() { return owner; }
-  public boolean isSave() { return save; }
-
   public BOrd getCurrentDirectory() { return currentDirectory; }
   public void setCurrentDirectory(BOrd dir) { currentDirectory = dir; }
 
-  public boolean isConfirmOverwrite() { return confirmOverwrite; }
   /** When on (the default of a save chooser), choosing a file that exists asks whether to overwrite it. */
   public void setConfirmOverwrite(boolean b) { confirmOverwrite = b; }
 
   public void addFilter(ExtFileFilter f) { filters.add(f); }
-  public ExtFileFilter[] getFilters() { return filters.toArray(new ExtFileFilter[0]); }
 
-  public BSpace[] getSpaces() { return spaces.clone(); }
-  public void setSpaces(BSpace[] spaces) { this.spaces = spaces.clone(); }
+  /** The spaces the user may choose in; the stand-in has only the station's file space. */
+  public void setSpaces(BSpace[] spaces) {}
 
   /**
    * Asks for the file: the ord of the chosen file (a file path), or null when the user
@@ -144,10 +138,8 @@ public class BFileChooser extends BObject
   public Type getType() { return TYPE; }
   public static final Type TYPE = Sys.loadType(BFileChooser.class);
 
-  private final BWidget owner;
   private final boolean save;
   private boolean confirmOverwrite;
   private BOrd currentDirectory = BOrd.NULL;
   private final List<ExtFileFilter> filters = new ArrayList<>();
-  private BSpace[] spaces = new BSpace[0];
 }

@@ -10,15 +10,6 @@ public class ExtFileFilter
     this.extensions = extensions.clone();
   }
 
-  public String getDescription() { return description; }
-  public String[] getExtensions() { return extensions.clone(); }
-
-  public boolean accept(String fileName)
-  {
-    for (String e : extensions) if (fileName.endsWith("." + e)) return true;
-    return false;
-  }
-
   public String toString() { return description + " (*." + String.join(", *.", extensions) + ")"; }
 
   private final String description;

@@ -13,21 +13,10 @@ public class BBorderPane extends BWidget
   {
     setChild("content", content);
     setChild("title", title);
-    this.border = border;
   }
 
   public BBorderPane(BWidget content, double top, double right, double bottom, double left)
   {
     setChild("content", content);
-    this.padding = new double[] { top, right, bottom, left };
   }
-
-  public BWidget getContent() { return getChild("content"); }
-  public BWidget getTitle() { return getChild("title"); }
-  public BBorder getBorder() { return border; }
-  /** Top, right, bottom and left padding. */
-  public double[] getPadding() { return padding.clone(); }
-
-  private BBorder border = BBorder.NULL;
-  private double[] padding = new double[4];
 }

@@ -6,8 +6,6 @@ import javax.baja.ui.BWidget;
 /** A pane laying out its children (added with add(name, widget)) in rows of a number of columns. */
 public class BGridPane extends BWidget
 {
-  public int getColumnCount() { return columnCount; }
-  public void setColumnCount(int n) { columnCount = n; }
-
-  private int columnCount = 1;
+  /** Sets the number of columns; the stand-in lays nothing out. */
+  public void setColumnCount(int n) {}
 }

@@ -12,21 +12,14 @@ public class BTextEditorPane extends BWidget
 
   public BTextEditorPane(String text, int rows, int columns, boolean editable)
   {
-    this.rows = rows;
-    this.columns = columns;
     this.editor = new BTextEditor(text, editable);
     setChild("editor", editor);
   }
 
   public BTextEditor getEditor() { return editor; }
-  public int getRows() { return rows; }
-  public int getColumns() { return columns; }
 
-  public BScrollBarPolicy getBorderPolicy() { return borderPolicy; }
-  public void setBorderPolicy(BScrollBarPolicy p) { borderPolicy = p; }
+  /** Sets when scroll bars show; the stand-in shows none. */
+  public void setBorderPolicy(BScrollBarPolicy p) {}
 
   private final BTextEditor editor;
-  private final int rows;
-  private final int columns;
-  private BScrollBarPolicy borderPolicy = BScrollBarPolicy.asNeeded;
 }

@@ -3,12 +3,11 @@ package javax.baja.ui.text;
 
 import javax.baja.ui.BWidget;
 import javax.baja.ui.event.BKeyEvent;
-import javax.baja.ui.event.BMouseEvent;
 
 /**
  * A text editor: a model (its lines), a parser that makes them, a controller that takes
- * the keyboard and mouse input, and a caret. A host delivers input with
- * {@link #processKeyEvent}, {@link #processMouseEvent} or {@link #keyStroke}.
+ * the keyboard input, and a caret. A host delivers input with {@link #processKeyEvent}
+ * or {@link #keyStroke}.
  */
 public class BTextEditor extends BWidget
 {
@@ -16,13 +15,10 @@ public class BTextEditor extends BWidget
 
   public BTextEditor(String text, boolean editable)
   {
-    this.editable = editable;
     setController(new TextController());
     setModel(new TextModel());
     model.setText(text);
   }
-
-  public TextController getController() { return controller; }
 
   public void setController(TextController c)
   {
@@ -43,11 +39,8 @@ public class BTextEditor extends BWidget
 
   public TextEditorOptions getOptions() { return options; }
 
-  public boolean isEditable() { return editable; }
-  public void setEditable(boolean editable) { this.editable = editable; }
-
-  public boolean isCaretBlinking() { return caretBlinking; }
-  public void setCaretBlinking(boolean b) { caretBlinking = b; }
+  /** Sets whether the caret blinks; the stand-in draws no caret. */
+  public void setCaretBlinking(boolean b) {}
 
   public Position getCaretPosition() { return caret; }
 
@@ -70,22 +63,6 @@ public class BTextEditor extends BWidget
     }
   }
 
-  /** Hands a mouse event to the controller, by its id. */
-  public void processMouseEvent(BMouseEvent e)
-  {
-    TextController c = controller;
-    switch (e.getId())
-    {
-      case BMouseEvent.MOUSE_PRESSED: c.mousePressed(e); break;
-      case BMouseEvent.MOUSE_RELEASED: c.mouseReleased(e); break;
-      case BMouseEvent.MOUSE_ENTERED: c.mouseEntered(e); break;
-      case BMouseEvent.MOUSE_EXITED: c.mouseExited(e); break;
-      case BMouseEvent.MOUSE_MOVED: c.mouseMoved(e); break;
-      case BMouseEvent.MOUSE_DRAGGED: c.mouseDragged(e); break;
-      default: break;
-    }
-  }
-
   /**
    * Delivers one key stroke as the keyboard does: pressed, then typed when the key gives
    * a character (keyChar other than CHAR_UNDEFINED), then released.
@@ -102,7 +79,5 @@ public class BTextEditor extends BWidget
   private volatile TextModel model;
   private volatile TextParser parser = new TextParser();
   private final TextEditorOptions options = new TextEditorOptions();
-  private volatile boolean editable;
-  private volatile boolean caretBlinking;
   private volatile Position caret = new Position(0, 0);
 }

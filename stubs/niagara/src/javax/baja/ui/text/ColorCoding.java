@@ -3,20 +3,11 @@ package javax.baja.ui.text;
 
 import javax.baja.gx.BColor;
 
-/** The colours an editor gives its segment types. */
+/** The colours an editor gives its segment types; the stand-in draws nothing, so it keeps none. */
 public class ColorCoding
 {
-  public BColor getForeground() { return foreground; }
-  public void setForeground(BColor c) { foreground = c; }
-  public BColor getKeyword() { return keyword; }
-  public void setKeyword(BColor c) { keyword = c; }
-  public BColor getNumberLiteral() { return numberLiteral; }
-  public void setNumberLiteral(BColor c) { numberLiteral = c; }
-  public BColor getBracket() { return bracket; }
-  public void setBracket(BColor c) { bracket = c; }
-
-  private BColor foreground = BColor.black;
-  private BColor keyword = BColor.black;
-  private BColor numberLiteral = BColor.black;
-  private BColor bracket = BColor.black;
+  public void setForeground(BColor c) {}
+  public void setKeyword(BColor c) {}
+  public void setNumberLiteral(BColor c) {}
+  public void setBracket(BColor c) {}
 }

@@ -10,9 +10,7 @@ public final class Line
     this.segments = segments.clone();
   }
 
-  public char[] getChars() { return chars.clone(); }
   public Segment[] getSegments() { return segments.clone(); }
-  public int length() { return chars.length; }
 
   /** The line's text. */
   public String toString() { return new String(chars); }

@@ -10,9 +10,6 @@ public final class Position
     this.column = column;
   }
 
-  public int getLine() { return line; }
-  public int getColumn() { return column; }
-
   public boolean equals(Object o)
   {
     return o instanceof Position && ((Position)o).line == line && ((Position)o).column == column;

@@ -19,10 +19,8 @@ public class TextController
   public void keyTyped(BKeyEvent event) { event.consume(); }
 
   public void mousePressed(BMouseEvent event) {}
-  public void mouseReleased(BMouseEvent event) {}
   public void mouseEntered(BMouseEvent event) {}
   public void mouseExited(BMouseEvent event) {}
-  public void mouseMoved(BMouseEvent event) {}
   public void mouseDragged(BMouseEvent event) {}
 
   void setEditor(BTextEditor editor) { this.editor = editor; }

@@ -6,9 +6,6 @@ package javax.baja.ui.text;
  */
 public class TextModel
 {
-  /** The editor showing this model, or null. */
-  public BTextEditor getEditor() { return editor; }
-
   /** The parser of the editor showing this model (a plain one when there is no editor). */
   public TextParser getParser()
   {
@@ -27,7 +24,6 @@ public class TextModel
     notifyAll();
   }
 
-  public synchronized Line[] getLines() { return lines.clone(); }
   public synchronized int getLineCount() { return lines.length; }
   public synchronized Line getLine(int i) { return lines[i]; }
 

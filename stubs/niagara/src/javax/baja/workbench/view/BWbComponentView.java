@@ -37,7 +37,6 @@ public abstract class BWbComponentView extends BWbView
       while (root.getParentComponent() != null) root = root.getParentComponent();
       new BComponentSpace("station", root);
     }
-    this.value = value;
     closed = false;
     registerForComponentEvents(value);
     doLoadValue(value, null);
@@ -61,9 +60,6 @@ public abstract class BWbComponentView extends BWbView
     }
   }
 
-  /** The component the view was opened on, or null. */
-  public BComponent getValue() { return value; }
-
   /** Loads the value into the view. */
   public void doLoadValue(BObject value, Context cx) {}
 
@@ -76,15 +72,6 @@ public abstract class BWbComponentView extends BWbView
       Consumer<BComponentEvent> l = this::handleComponentEvent;
       listeners.put(c, l);
       c.addListener(l);
-    }
-  }
-
-  public void unregisterForComponentEvents(BComponent c)
-  {
-    synchronized (listeners)
-    {
-      Consumer<BComponentEvent> l = listeners.remove(c);
-      if (l != null) c.removeListener(l);
     }
   }
 
@@ -119,6 +106,5 @@ public abstract class BWbComponentView extends BWbView
   }
 
   private final Map<BComponent, Consumer<BComponentEvent>> listeners = new IdentityHashMap<>();
-  private volatile BComponent value;
   private boolean closed;
 }

@@ -34,9 +34,7 @@ public abstract class BDdfReceiver
   public IDdfDataFrame receiveFrame()
     throws Exception
   {
-    IDdfDataFrame frame = doReceiveFrame();
-    if (frame != null) framesReceived++;
-    return frame;
+    return doReceiveFrame();
   }
 
   /** The frame being filled. */
@@ -45,11 +43,8 @@ public abstract class BDdfReceiver
   /** Empties the frame being filled. */
   public void resetReceiveBuffer() { buffer.reset(); }
 
-  /** Number of frames received since the last resetStatistics(). */
-  public int getFramesReceived() { return framesReceived; }
-
-  public void resetStatistics() { framesReceived = 0; }
+  /** Resets the receive statistics; the stand-in keeps none. */
+  public void resetStatistics() {}
 
   private final DdfDataFrame buffer = new DdfDataFrame(1024);
-  private volatile int framesReceived;
 }

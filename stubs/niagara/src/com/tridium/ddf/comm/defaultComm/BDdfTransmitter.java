@@ -27,17 +27,9 @@ public abstract class BDdfTransmitter
     {
       writeBytes(bytes);
     }
-    framesTransmitted++;
   }
 
   /** Writes the bytes to the field bus. */
   protected abstract void writeBytes(byte[] bytes)
     throws Exception;
-
-  /** Number of transmissions since the last resetStatistics(). */
-  public int getFramesTransmitted() { return framesTransmitted; }
-
-  public void resetStatistics() { framesTransmitted = 0; }
-
-  private volatile int framesTransmitted;
 }

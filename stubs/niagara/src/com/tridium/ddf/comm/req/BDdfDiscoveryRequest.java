@@ -2,14 +2,13 @@
 package com.tridium.ddf.comm.req;
 
 import com.tridium.ddf.discover.IDdfDiscoverer;
-import com.tridium.ddf.identify.BIDdfDiscoverParams;
 
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
 
 /**
- * Base of the discovery requests: the step of the discovery and the discoverer (the
- * job) that gets what a discovery response found, or the failure.
+ * Base of the discovery requests: the discoverer (the job) that gets what a discovery
+ * response found, or the failure.
  */
 public abstract class BDdfDiscoveryRequest
   extends BDdfRequest
@@ -17,12 +16,8 @@ public abstract class BDdfDiscoveryRequest
   public Type getType() { return TYPE; }
   public static final Type TYPE = Sys.loadType(BDdfDiscoveryRequest.class);
 
-  public BIDdfDiscoverParams getDiscoverParameters() { return discoverParameters; }
-  public void setDiscoverParameters(BIDdfDiscoverParams params) { discoverParameters = params; }
-
   public IDdfDiscoverer getDiscoverer() { return discoverer; }
   public void setDiscoverer(IDdfDiscoverer discoverer) { this.discoverer = discoverer; }
 
-  private BIDdfDiscoverParams discoverParameters;
   private IDdfDiscoverer discoverer;
 }

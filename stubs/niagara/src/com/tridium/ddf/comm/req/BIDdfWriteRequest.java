@@ -1,8 +1,6 @@
 // Stand-in for the Niagara host (com.tridium.ddf.comm.req): not Tridium's code, only what this module calls.
 package com.tridium.ddf.comm.req;
 
-import com.tridium.ddf.identify.BDdfIdParams;
-
 import javax.baja.status.BStatusValue;
 
 /**
@@ -14,9 +12,6 @@ public interface BIDdfWriteRequest
 {
   IDdfWritable[] getWritableSource();
   void setWritableSource(IDdfWritable[] source);
-
-  BDdfIdParams getWriteParameters();
-  void setWriteParameters(BDdfIdParams params);
 
   /** The value to write; null when the request writes no value (enable, disable, auto). */
   BStatusValue getWriteValue();

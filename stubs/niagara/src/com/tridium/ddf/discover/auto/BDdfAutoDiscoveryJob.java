@@ -37,8 +37,6 @@ public class BDdfAutoDiscoveryJob extends BJob implements IDdfDiscoverer
   public BDdfAutoDiscoveryJob() { this(null, null, null); }
 
   public BDdfDiscoveryPreferences getDiscoveryPreferences() { return preferences; }
-  public BDdfDeviceId getDeviceId() { return deviceId; }
-  public BDdfNetwork getNetwork() { return network; }
 
   /** What was found so far. */
   public BIDdfDiscoveryObject[] getDiscovered()
@@ -51,10 +49,9 @@ public class BDdfAutoDiscoveryJob extends BJob implements IDdfDiscoverer
     if (network == null || !network.isRunning() || network.getDdfCommunicator() == null) throw new Exception("network not running");
     BIDdfDiscoverParams params = (BIDdfDiscoverParams)preferences.getMin();
     BIDdfDiscoverParams max = (BIDdfDiscoverParams)preferences.getMax();
-    for (int step = 1; !params.isAfter(max) && !isCanceled(); params = params.getNext(), step++)
+    for (int step = 1; !params.isAfter(max); params = params.getNext(), step++)
     {
       BDdfDiscoveryRequest req = (BDdfDiscoveryRequest)params.getDiscoverRequestType().getInstance();
-      req.setDiscoverParameters(params);
       req.setDeviceId(deviceId);
       req.setDiscoverer(this);
       req.setResponseTimeout(preferences.getTimeout());
@@ -70,7 +67,7 @@ public class BDdfAutoDiscoveryJob extends BJob implements IDdfDiscoverer
       long end = System.currentTimeMillis() + wait;
       synchronized (lock)
       {
-        while (!done && !isCanceled())
+        while (!done)
         {
           long left = end - System.currentTimeMillis();
           if (left <= 0) throw new Exception("no answer to the discovery request");
