@@ -44,7 +44,7 @@ public class InfinityStation
   static final String USAGE =
     "usage: example/station.sh [--port PATH] [--user NAME] [--password PW]\n" +
     "       [--disable never|onEveryWrite|onlyOnFirstWrite] JOB [ARGS]\n" +
-    "jobs: connect | info | synctime | discover-devices | ping CONTROLLER\n" +
+    "jobs: connect | info | synctime | refresh | discover-devices | ping CONTROLLER\n" +
     "      discover-points CONTROLLER | read CONTROLLER POINT [numeric|boolean|enum|string]\n" +
     "      write CONTROLLER POINT VALUE|auto... [numeric|boolean|enum|string] | auto CONTROLLER POINT [TYPE]\n" +
     "      enable CONTROLLER POINT | disable CONTROLLER POINT\n" +
@@ -99,6 +99,7 @@ public class InfinityStation
     {
       case "info": return info();
       case "synctime": return syncTime();
+      case "refresh": return refresh();
       case "discover-devices": return discoverDevices();
       case "ping": return ping(device(a.get(0)));
       case "discover-points": return discoverPoints(device(a.get(0)));
@@ -138,6 +139,14 @@ public class InfinityStation
     System.out.println("time sent: " + javax.baja.sys.BAbsTime.now());
     net.syncTime();
     return idle() ? 0 : 1;
+  }
+
+  int refresh() throws Exception
+  {
+    net.refresh();
+    boolean idle = idle();
+    net.getMode();
+    return idle ? 0 : 1;
   }
 
   ////////////////////////////////////////////////////////////////

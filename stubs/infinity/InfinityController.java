@@ -326,6 +326,7 @@ public class InfinityController {
             System.out.println("log in: " + user.v);
             win.clear(); wr = 0; cur = root(); insert = false;
             finish(List.of());
+            try { send("\033)0"); } catch (IOException e) { } // G1 = line drawing, as a VT100 host designates it
             to(Scr.COMMAND);
           } else {
             refused = "--- Log in refused: wrong user name or password";

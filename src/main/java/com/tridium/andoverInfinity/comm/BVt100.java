@@ -274,113 +274,113 @@ public class BVt100 extends BStruct implements Vt100Const
                                         escapeSequence.append(currentByte);
 
                                         String sequence = escapeSequence.toString();
-                                        if (sequence.equals(""))
+                                        if (sequence.equals(ESC_CURSOR_MODE_APP_ESC))
                                         {
                                             // Reset to original state
                                             state = READING_TEXT;
                                         }
                                         else
-                                        if (sequence.equals(""))
+                                        if (sequence.equals(ESC_CURSOR_MODE_CURSOR_ESC))
                                         {
                                             state = READING_TEXT;
                                         }
                                         else
-                                        if (sequence.equals(""))
+                                        if (sequence.equals(ESC_TERM_MODE_ANSI_US))
                                         {
                                             state = READING_TEXT;
                                         }
                                         else
-                                        if (sequence.equals(""))
+                                        if (sequence.equals(ESC_TERM_MODE_VT52))
                                         {
                                             state = READING_TEXT;
                                         }
                                         else
-                                        if (sequence.equals(""))
+                                        if (sequence.equals(ESC_COLUMN_MODE_132))
                                         {
                                             state = READING_TEXT;
                                         }
                                         else
-                                        if (sequence.equals(""))
+                                        if (sequence.equals(ESC_COLUMN_MODE_80))
                                         {
                                             state = READING_TEXT;
                                         }
                                         else
-                                        if (sequence.equals(""))
+                                        if (sequence.equals(ESC_SCROLL_MODE_SMOOTH))
                                         {
                                             state = READING_TEXT;
                                         }
                                         else
-                                        if (sequence.equals(""))
+                                        if (sequence.equals(ESC_SCROLL_MODE_JUMP))
                                         {
                                             state = READING_TEXT;
                                         }
                                         else
-                                        if (sequence.equals(""))
+                                        if (sequence.equals(ESC_SCREEN_MODE_REVERSE))
                                         {
                                             state = READING_TEXT;
                                         }
                                         else
-                                        if (sequence.equals(""))
+                                        if (sequence.equals(ESC_SCREEN_MODE_NORMAL))
                                         {
                                             state = READING_TEXT;
                                         }
                                         else
-                                        if (sequence.equals(""))
+                                        if (sequence.equals(ESC_ORIGIN_MODE_RELATIVE))
                                         {
                                             state = READING_TEXT;
                                         }
                                         else
-                                        if (sequence.equals(""))
+                                        if (sequence.equals(ESC_ORIGIN_MODE_ABSOLUTE))
                                         {
                                             state = READING_TEXT;
                                         }
                                         else
-                                        if (sequence.equals(""))
+                                        if (sequence.equals(ESC_WRAPAROUND_ON))
                                         {
                                             state = READING_TEXT;
                                         }
                                         else
-                                        if (sequence.equals(""))
+                                        if (sequence.equals(ESC_WRAPAROUND_OFF))
                                         {
                                             state = READING_TEXT;
                                         }
                                         else
-                                        if (sequence.equals(""))
+                                        if (sequence.equals(ESC_AUTO_REPEAT_ON))
                                         {
                                             state = READING_TEXT;
                                         }
                                         else
-                                        if (sequence.equals(""))
+                                        if (sequence.equals(ESC_AUTO_REPEAT_OFF))
                                         {
                                             state = READING_TEXT;
                                         }
                                         else
-                                        if (sequence.equals(""))
+                                        if (sequence.equals(ESC_INTERLACE_ON))
                                         {
                                             state = READING_TEXT;
                                         }
                                         else
-                                        if (sequence.equals(""))
+                                        if (sequence.equals(ESC_INTERLACE_OFF))
                                         {
                                             state = READING_TEXT;
                                         }
                                         else
-                                        if (sequence.equals(""))
+                                        if (sequence.equals(ESC_US_ASCII))
                                         {
                                             state = READING_TEXT;
                                         }
                                         else
-                                        if (sequence.equals(""))
+                                        if (sequence.equals(ESC_INVOKE_G1_CHAR_SET))
                                         {
                                             state = READING_TEXT;
                                         }
                                         else
-                                        if (sequence.equals(""))
+                                        if (sequence.equals(ESC_KEYPAD_MODE_NUMERIC))
                                         {
                                             state = READING_TEXT;
                                         }
                                         else
-                                        if (sequence.equals(""))
+                                        if (sequence.equals(ESC_KEYPAD_MODE_APPLICATION))
                                         {
                                             state = READING_TEXT;
                                         }

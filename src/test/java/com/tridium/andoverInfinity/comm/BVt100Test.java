@@ -111,6 +111,13 @@ class BVt100Test
   }
 
   @Test
+  void aModeOrCharacterSetSequenceEndsAndTheTextAfterItReachesTheScreen()
+  {
+    feed("\033[1;1H\033)0Hello");
+    assertEquals("Hello", vt.getFullLine(0).trim());
+  }
+
+  @Test
   void aScreenWithoutMenuBarOrPromptIsNoCommandWindow()
   {
     feed("\033[2;1HBuilding list - please wait");
