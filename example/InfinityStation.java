@@ -24,6 +24,7 @@ import javax.baja.control.BEnumWritable;
 import javax.baja.control.BNumericWritable;
 import javax.baja.control.BStringWritable;
 import javax.baja.registry.TypeInfo;
+import javax.baja.security.BPassword;
 import javax.baja.sys.BBoolean;
 import javax.baja.sys.BDouble;
 import javax.baja.sys.BDynamicEnum;
@@ -76,7 +77,7 @@ public class InfinityStation
     net = new BInfinityNetwork();
     net.getSerialPortConfig().setPortName(port);
     if (user != null) net.getNetworkDevice().setUserName(user);
-    if (password != null) net.getNetworkDevice().setPassword(password);
+    if (password != null) net.getNetworkDevice().setPassword(BPassword.make(password));
     net.start();
   }
 
@@ -440,6 +441,11 @@ public class InfinityStation
       net.getMode();
       System.out.println("cursor: " + net.getCursorPosition());
       return 0;
+    }
+    catch (Exception e)
+    {
+      System.out.println(id + " failed: " + e.getMessage());
+      return 1;
     }
     finally { view.close(); }
   }

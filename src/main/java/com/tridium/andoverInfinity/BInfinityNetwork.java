@@ -21,6 +21,7 @@ import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.util.Objects;
 
 import javax.baja.license.Feature;
 import javax.baja.log.Log;
@@ -721,8 +722,8 @@ public class BInfinityNetwork extends BDdfSerialNetwork
       {
         try
         {
-          screenLines[i] = in.readLine().substring(0,80);
-          getScreen().setContentLine(i, screenLines[i]);
+          getScreen().setContentLine(i, Objects.toString(in.readLine(), ""));
+          screenLines[i] = getScreen().getFullLine(i);
         }
         catch (IOException e)
         {
@@ -733,8 +734,8 @@ public class BInfinityNetwork extends BDdfSerialNetwork
       {
         try
         {
-          screenLines[i] = in.readLine().substring(0,80);
-          getScreen().setFormatLine(i - 24, screenLines[i]);
+          getScreen().setFormatLine(i - 24, Objects.toString(in.readLine(), ""));
+          screenLines[i] = getScreen().getFormatLine(i - 24);
         }
         catch (IOException e)
         {
@@ -745,7 +746,7 @@ public class BInfinityNetwork extends BDdfSerialNetwork
       {
         try
         {
-          screenLines[i] = in.readLine();
+          screenLines[i] = Objects.toString(in.readLine(), "");
           int openBracket = screenLines[i].indexOf('[');
           int colon = screenLines[i].indexOf(':', openBracket);
           int closeBracket = screenLines[i].indexOf(']');
@@ -757,7 +758,7 @@ public class BInfinityNetwork extends BDdfSerialNetwork
         catch (IOException e)
         {
         }
-        catch (StringIndexOutOfBoundsException e)
+        catch (StringIndexOutOfBoundsException | NumberFormatException e)
         {
         }
       }

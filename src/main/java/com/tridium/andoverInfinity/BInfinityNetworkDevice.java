@@ -1,5 +1,6 @@
 package com.tridium.andoverInfinity;
 
+import javax.baja.security.BPassword;
 import javax.baja.sys.Property;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
@@ -45,19 +46,19 @@ public class BInfinityNetworkDevice
    * @see com.tridium.andoverInfinity.BInfinityNetworkDevice#getPassword
    * @see com.tridium.andoverInfinity.BInfinityNetworkDevice#setPassword
    */
-  public static final Property password = newProperty(0, "acc", null);
+  public static final Property password = newProperty(0, BPassword.make("acc"), null);
 
   /**
    * Get the {@code password} property.
    * @see com.tridium.andoverInfinity.BInfinityNetworkDevice#password
    */
-  public String getPassword() { return getString(password); }
+  public BPassword getPassword() { return (BPassword)get(password); }
 
   /**
    * Set the {@code password} property.
    * @see com.tridium.andoverInfinity.BInfinityNetworkDevice#password
    */
-  public void setPassword(String v) { setString(password, v, null); }
+  public void setPassword(BPassword v) { set(password, v, null); }
 
 ////////////////////////////////////////////////////////
 // BObject

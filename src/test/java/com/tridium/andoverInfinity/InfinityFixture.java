@@ -10,6 +10,8 @@ import java.nio.file.Path;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
+import javax.baja.security.BPassword;
+
 /**
  * Test fixture: the controller stand-in (stubs/infinity/run.sh) on a pty pair of its own,
  * from a data file, and a started BInfinityNetwork on the station's end, as the example builds it.
@@ -59,7 +61,7 @@ public class InfinityFixture implements AutoCloseable
     net = new BInfinityNetwork();
     net.getSerialPortConfig().setPortName(tty);
     net.getNetworkDevice().setUserName(user);
-    net.getNetworkDevice().setPassword(password);
+    net.getNetworkDevice().setPassword(BPassword.make(password));
     net.setAutomaticallySetTime(false);
     net.start();
   }

@@ -3,6 +3,7 @@ package com.tridium.andoverInfinity;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.tridium.andoverInfinity.comm.CursorPosition;
@@ -160,9 +161,17 @@ class TerminalJobsTest
     assertEquals(new Position(cur.getLine(), cur.getCol()), v.getCaretPosition());
 
     System.setIn(new ByteArrayInputStream((fx.dir.resolve("missing.txt") + "\n").getBytes()));
-    menu.getCommand("ScreenBufferFromFileCmd").invoke();
+    assertThrows(Exception.class, () -> menu.getCommand("ScreenBufferFromFileCmd").invoke());
     assertEquals(saved, fx.net.getScreen().screenBufferToString());
     assertEquals(24, updates.get());
+
+    // short lines and a file that ends early: the rest of the screen is blank
+    Files.writeString(file, "R>P OAT\nshort\n");
+    System.setIn(new ByteArrayInputStream((file + "\n").getBytes()));
+    menu.getCommand("ScreenBufferFromFileCmd").invoke();
+    assertEquals(String.format("%-80s", "short"), fx.net.getScreen().getFullLine(1));
+    assertEquals(" ".repeat(80) + "N".repeat(80), fx.net.getScreen().getFullLine(23) + fx.net.getScreen().getFormatLine(0));
+    assertEquals(48, updates.get());
     v.close();
     keys("\032", "[screen COMMAND]"); // the controller back at its command window too
   }

@@ -3893,10 +3893,10 @@ public class BVt100 extends BStruct implements Vt100Const
                 return "\u001bOS\u001bOS";
             case 10:
                 return "" + network.getNetworkDevice().getUserName() + '\t'
-                        + network.getNetworkDevice().getPassword() + "\r";
+                        + network.getNetworkDevice().getPassword().getValue() + "\r";
             case 11:
                 return "\u001b\t" + network.getNetworkDevice().getUserName() + '\t'
-                        + network.getNetworkDevice().getPassword() + "\r";
+                        + network.getNetworkDevice().getPassword().getValue() + "\r";
             case 15:
             case 22:
                 return "";

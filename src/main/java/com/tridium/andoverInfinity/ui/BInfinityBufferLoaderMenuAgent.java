@@ -45,7 +45,7 @@ public class BInfinityBufferLoaderMenuAgent extends BComponentMenuAgent implemen
       super(owner, BInfinityNetwork.TYPE.getModule().getLexicon(), "loadScreenBufferAgent");
       this.target = target;
     }
-    public CommandArtifact doInvoke()
+    public CommandArtifact doInvoke() throws Exception
     {
       BFileChooser chooser = BFileChooser.makeOpen(getOwner());
       chooser.setCurrentDirectory(backupDir);
@@ -75,13 +75,14 @@ public class BInfinityBufferLoaderMenuAgent extends BComponentMenuAgent implemen
         //read in the file
         ByteBuffer buf = new ByteBuffer(in.available());
         buf.readToEnd(in);
+        in.close();
         System.out.print(new String(buf.getBytes())); 
         
         //write it out to the screen on the infinity panel
         BBlob blob = BBlob.make(buf.getBytes());
         target.loadScreenBufferFromFile(blob);
         
-      } catch (Exception e) { }
+      } catch (Exception e) { throw new Exception("cannot load the screen buffer from " + ord, e); }
 
      return null;
     }
@@ -101,7 +102,7 @@ public class BInfinityBufferLoaderMenuAgent extends BComponentMenuAgent implemen
       this.target = target;
     }
 
-    public CommandArtifact doInvoke(){
+    public CommandArtifact doInvoke() throws IOException {
       BFileChooser chooser = BFileChooser.makeSave(getOwner());
       chooser.setCurrentDirectory(backupDir);
       chooser.addFilter(new ExtFileFilter("txt Files", new String[] { "txt", "TXT" }));
@@ -126,11 +127,9 @@ public class BInfinityBufferLoaderMenuAgent extends BComponentMenuAgent implemen
         System.out.println(new String(buf));
 
         BFileSystem baseFS = BFileSystem.INSTANCE;
-        try {
-          OutputStream out = baseFS.makeFile(BInfinityVirtualTerminal.toFilePath(ord)).getOutputStream();
+        try (OutputStream out = baseFS.makeFile(BInfinityVirtualTerminal.toFilePath(ord)).getOutputStream()) {
           out.write(buf);
-          out.close();
-        } catch(IOException e){ e.printStackTrace(); }
+        } catch(IOException e){ e.printStackTrace(); throw e; }
       } //blob ok to save
       return null;
     }

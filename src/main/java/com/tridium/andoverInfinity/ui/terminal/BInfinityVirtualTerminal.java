@@ -120,10 +120,8 @@ public class BInfinityVirtualTerminal extends BWbComponentView implements Vt100C
 
             //write to a file
             BFileSystem fs = BFileSystem.INSTANCE;
-            try {
-              OutputStream out = fs.makeFile(toFilePath(backupFile)).getOutputStream();
+            try (OutputStream out = fs.makeFile(toFilePath(backupFile)).getOutputStream()) {
               out.write(ba);
-              out.close();
             } catch (IOException err) {
               err.printStackTrace();
             }
@@ -168,9 +166,9 @@ public class BInfinityVirtualTerminal extends BWbComponentView implements Vt100C
 
   BInfinityNetwork net;
   BTextEditorPane console;
-  boolean bufferChanged;
+  volatile boolean bufferChanged;
   boolean consoleJobComplete;
-  boolean alive;
+  volatile boolean alive;
   /**
    * Our display buffer which was updated by the IO
    */
@@ -292,7 +290,7 @@ public class BInfinityVirtualTerminal extends BWbComponentView implements Vt100C
           else {Thread.sleep(100);}
         }
         catch (NullPointerException e) {e.printStackTrace();}
-        catch (InterruptedException e) {}
+        catch (InterruptedException e) {alive = false;}
       }
     }
   }
@@ -455,21 +453,23 @@ public class BInfinityVirtualTerminal extends BWbComponentView implements Vt100C
         InputStream in = f.getInputStream();
         ByteBuffer bb = new ByteBuffer(in.available());
         bb.readToEnd(in);
+        in.close();
 
         br = new BufferedReader(new InputStreamReader(f.getInputStream()));
       }
       catch (UnresolvedException e)
       {
-        return null;
+        throw e;
       }
       catch (IOException err)
       {
-        return null;
+        throw err;
       }
 
 
       net.setRestoreFile(file);
-      StringBuffer out = removeUnneededLines(br);
+      StringBuffer out;
+      try { out = removeUnneededLines(br); } finally { br.close(); }
       System.out.println(out.toString());
 
       BFileSystem scrubbedFs = BFileSystem.INSTANCE;
@@ -491,11 +491,9 @@ public class BInfinityVirtualTerminal extends BWbComponentView implements Vt100C
 
     private final void writeFile(BIFile f, byte[] buf)
     {
-      try
+      try (OutputStream out = f.getOutputStream())
       {
-        OutputStream out = f.getOutputStream();
         out.write(buf);
-        out.close();
       }
       catch (IOException err) {err.printStackTrace();}
     }
@@ -552,6 +550,7 @@ public class BInfinityVirtualTerminal extends BWbComponentView implements Vt100C
             String sline = "";
             //read the next line of the section
             sline = br.readLine();
+            if (sline == null) {throw new IOException("no " + sectionEnd + " before the end of the file");}
             if (sline.length() == 0)
             {
               out.append("\n");
@@ -595,6 +594,7 @@ public class BInfinityVirtualTerminal extends BWbComponentView implements Vt100C
                 while (true)
                 {
                   codeLine = br.readLine();
+                  if (codeLine == null) {throw new IOException("no EndCode before the end of the file");}
                   if (codeLine.length() == 0)
                   {
                     out.append("\n");
@@ -611,7 +611,7 @@ public class BInfinityVirtualTerminal extends BWbComponentView implements Vt100C
           }
         }
       }
-      catch (IOException err) {err.printStackTrace();}
+      catch (IOException err) {err.printStackTrace(); throw err;}
       return out;
     }
 
@@ -623,6 +623,7 @@ public class BInfinityVirtualTerminal extends BWbComponentView implements Vt100C
       while (true)
       {
         line = br.readLine();
+        if (line == null) {throw new IOException("no " + sectionEnd + " before the end of the file");}
         if (line.trim().startsWith(sectionEnd)) {break;}
       }
     }
