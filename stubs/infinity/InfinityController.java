@@ -348,8 +348,8 @@ public class InfinityController {
         else if (pull == 'E' && c == 'D') { time.set(clockText(now())); to(Scr.TIME); }
         break;
       case SUMMARY:
-        if (k.equals("PGDN") && top + PAGE < summary().size()) top += PAGE - 1; // the last line stays as the first
-        else if (k.equals("PGUP")) top = Math.max(0, top - (PAGE - 1));
+        if (k.equals("PGDN") && top + PAGE < summary().size()) top += PAGE; // a whole page on
+        else if (k.equals("PGUP")) top = Math.max(0, top - PAGE);
         else if (k.equals("ESC")) to(Scr.COMMAND);
         break;
       case NONE:

@@ -13,6 +13,8 @@ import java.io.ByteArrayInputStream;
 import java.io.OutputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.baja.sys.BRelTime;
 
@@ -68,11 +70,14 @@ class BackupRestoreJobsTest
     Path file = fx.dir.resolve("restore.dmp");
     Files.writeString(file, "' edited\nController : CX1\n  Port : Net\n  SerialNumber : CX0012345\nEndController\n"
       + "User : acc\n  Password : acc\nEndUser\nPoint : CX1 OAT\n  Value : 80.5\n  Iou : 1\nEndPoint\nEndOfReload\n");
+    List<String> done = new CopyOnWriteArrayList<>();
+    fx.net.addListener(e -> { if (String.valueOf(e.getSlotName()).endsWith("ModeDone")) done.add(e.getSlotName()); });
     BInfinityVirtualTerminal v = view(fx.net, file);
     v.getCommand("Restore").invoke();
     assertTrue(v.getCommand("Abort").isEnabled());
     assertTrue(InfinityFixture.waitFor(() -> normal(v), 60000));
     v.close();
+    assertEquals(List.of("reloadModeDone"), done);
     assertEquals("Controller : CX1\n  Port : Net\nEndController\nPoint : CX1 OAT\n  Value : 80.5\nEndPoint\nEndOfReload\n",
       Files.readString(Path.of(file + ".scrubbed")));
     assertTrue(fx.controllerLog().contains("reload<   Value : 80.5"), fx.controllerLog());

@@ -160,6 +160,20 @@ class WriteJobsTest
     assertEquals("", ext(fan).getFaultCause());
   }
 
+  /** On a blank screen (an empty screen buffer loaded) the request sends only ^Z; the command window answers without its echo. */
+  @Test
+  void autoEnableAndDisableAnsweredWithoutTheirEchoFailWithAResponseError() throws Exception
+  {
+    BNumericWritable fan = point(cx1, "Fan1", new BNumericWritable(), BInfinitySendDisableEnum.never);
+    for (Runnable send : new Runnable[] { fan::auto, ext(fan)::sendEnableCommand, ext(fan)::sendDisableCommand })
+    {
+      fx.net.loadScreenBufferFromFile(BBlob.make(new byte[0]));
+      send.run();
+      fx.idle();
+      assertTrue(ext(fan).getFaultCause().startsWith("Response does not echo request:"), ext(fan).getFaultCause());
+    }
+  }
+
   @Test
   void writingAPointTheControllerDoesNotKnowFaults() throws Exception
   {

@@ -499,6 +499,12 @@ public class BVt100 extends BStruct implements Vt100Const
 
                                             state = READING_TEXT;
                                         }
+                                        else
+                                        if ((escapeSequence.charAt(1) == '[') ? ((escapeSequence.length() > 2) && (currentByte >= '@')) : (currentByte >= '0'))
+                                        {
+                                            // any other sequence ends at its final character
+                                            state = READING_TEXT;
+                                        }
 
                                         break;
                                 }
@@ -1334,7 +1340,7 @@ public class BVt100 extends BStruct implements Vt100Const
 
     private static final int firstIndexOf( StringBuffer sb, int startAt, char character)
     {
-        for (int position = 0; position < sb.length(); position++)
+        for (int position = startAt; position < sb.length(); position++)
         {
             if (sb.charAt(position) == character)
             {
@@ -3803,7 +3809,7 @@ public class BVt100 extends BStruct implements Vt100Const
 
         for (int i = 0; i < 80; i++)
         {
-            if ((getFormatLine(0).charAt(i) != 'N') && (getFormatLine(23).charAt(i) != 'N'))
+            if ((getFormatLine(0).charAt(i) != 'N') || (getFormatLine(23).charAt(i) != 'N'))
             {
                 return 0;
             }

@@ -32,6 +32,11 @@ public class CursorPosition
     return false;
    }
 
+   public final int hashCode()
+   {
+    return line * 80 + col;
+   }
+
   public String toString()
   {
     return "["+line+":"+col+"]";

@@ -33,7 +33,12 @@ public final class MarkerPosition
 
   public final boolean equals(Object x)
   {
-    return compareTo(x)==0;
+    return (x instanceof MarkerPosition) && compareTo(x)==0;
+  }
+
+  public final int hashCode()
+  {
+    return line * 80 + column;
   }
    /**
    * Return "[line,col]".

@@ -39,9 +39,9 @@ public interface Vt100Const
   public static final char      LLC                                   = 'm'; // (Lower Left Corner)
   
   /** ESC sequence to set the LF mode to some sort of New Line mode. */
-  public static final String    ESC_LF_MODE_NEW_LINE                  = ESC + "20h";
+  public static final String    ESC_LF_MODE_NEW_LINE                  = ESC + "[20h";
   /** ESC sequence to set the LF mode to some sort of Line Feed mode. */
-  public static final String    ESC_LF_MODE_LINE_FEED                 = ESC + "20l";  
+  public static final String    ESC_LF_MODE_LINE_FEED                 = ESC + "[20l";  
   /** ESC sequence to set the Cursor key mode to "Application". */
   public static final String    ESC_CURSOR_MODE_APP_ESC               = ESC + "[?1h";
   /** ESC sequence to set the Cursor key mode to "Cursor". */

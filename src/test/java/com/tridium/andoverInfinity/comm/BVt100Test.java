@@ -55,24 +55,42 @@ class BVt100Test
     return sb.append("\033[m\033[").append(row + 1).append(';').append(col + 1).append('H').toString();
   }
 
-  /** The command window with its title, an R> prompt on the first line and the cursor after it. */
-  static String commandWindow(String title)
+  static char[][] blank(char fill)
   {
-    char[][] tx = new char[24][80], at = new char[24][80];
-    for (char[] r : tx) Arrays.fill(r, ' ');
-    for (char[] r : at) Arrays.fill(r, 'N');
-    put(tx, at, 0, 0, String.format("%-80s", "View  Edit  Connect  Logout"), 'R');
-    for (int r = 1; r <= 21; r++)
-      for (int c = 0; c < 80; c++)
+    char[][] a = new char[24][80];
+    for (char[] r : a) Arrays.fill(r, fill);
+    return a;
+  }
+
+  /** A box in line graphics (l k m j corners, q x sides), its title bold in the top line. */
+  static void box(char[][] tx, char[][] at, int r1, int c1, int r2, int c2, String title)
+  {
+    for (int r = r1; r <= r2; r++)
+      for (int c = c1; c <= c2; c++)
       {
-        char g = r == 1 ? (c == 0 ? 'l' : c == 79 ? 'k' : 'q') : r == 21 ? (c == 0 ? 'm' : c == 79 ? 'j' : 'q') : (c == 0 || c == 79) ? 'x' : ' ';
+        char g = r == r1 ? (c == c1 ? 'l' : c == c2 ? 'k' : 'q') : r == r2 ? (c == c1 ? 'm' : c == c2 ? 'j' : 'q') : (c == c1 || c == c2) ? 'x' : ' ';
         tx[r][c] = g;
         at[r][c] = g == ' ' ? 'N' : 'G';
       }
-    int c = (80 - title.length()) / 2;
-    put(tx, at, 1, c - 1, " " + title + " ", 'B');
-    at[1][c - 1] = at[1][c + title.length()] = 'N';
+    if (title == null) return;
+    int c = c1 + (c2 - c1 + 1 - title.length()) / 2;
+    put(tx, at, r1, c - 1, " " + title + " ", 'B');
+    at[r1][c - 1] = at[r1][c + title.length()] = 'N';
+  }
+
+  /** The command window with its title and an R> prompt on the first line. */
+  static void commandWindow(char[][] tx, char[][] at, String title)
+  {
+    put(tx, at, 0, 0, String.format("%-80s", "View  Edit  Connect  Logout"), 'R');
+    box(tx, at, 1, 0, 21, 79, title);
     put(tx, at, 2, 1, "R>", 'N');
+  }
+
+  /** The command window, the cursor after its prompt. */
+  static String commandWindow(String title)
+  {
+    char[][] tx = blank(' '), at = blank('N');
+    commandWindow(tx, at, title);
     return draw(tx, at, 2, 3);
   }
 
@@ -115,6 +133,9 @@ class BVt100Test
   {
     feed("\033[1;1H\033)0Hello");
     assertEquals("Hello", vt.getFullLine(0).trim());
+    // one the table does not list, such as erase to end of line, ends at its final character too
+    feed("\033[2;1H\033[KWorld");
+    assertEquals("World", vt.getFullLine(1).trim());
   }
 
   @Test
@@ -123,5 +144,21 @@ class BVt100Test
     feed("\033[2;1HBuilding list - please wait");
     assertFalse(vt.getMode() == 4);
     assertNull(vt.parseNetworkControllerNameFromLine1());
+  }
+
+  @Test
+  void aButtonIsReadInItsOwnBoxWhenAnotherStandsLeftOfItInTheRow()
+  {
+    char[][] tx = blank(' '), at = blank('N');
+    commandWindow(tx, at, "Command Window - CX1");
+    box(tx, at, 8, 15, 16, 64, "ERROR : Invalid Time Value");
+    box(tx, at, 12, 24, 14, 33, null);
+    put(tx, at, 13, 28, "OK", 'N');
+    box(tx, at, 12, 44, 14, 55, null);
+    put(tx, at, 13, 47, "CANCEL", 'N');
+    feed(draw(tx, at, 13, 28));
+    assertEquals(134, vt.getMode());
+    feed(draw(tx, at, 13, 47));
+    assertEquals(135, vt.getMode());
   }
 }

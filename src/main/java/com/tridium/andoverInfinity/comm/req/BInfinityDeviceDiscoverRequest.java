@@ -160,7 +160,7 @@ public class BInfinityDeviceDiscoverRequest
   }
 
   // reads the controller lines 5 to 20 of the screen, paging down while new controllers appear
-  private final void processScreenBufferForDevices(int mode) {
+  private final void processScreenBufferForDevices(int mode) throws DdfResponseException {
     BInfinityDeviceDiscoveryObject discoveryObject;
     String line;
     int numLines;
@@ -188,12 +188,12 @@ public class BInfinityDeviceDiscoverRequest
           }
           catch(Exception e) {
             getDiscoverer().getJob().log().message("error parsing:"+line);
-            continue;
+            discoveryObject = null;
           }
 
-          boolean found = false;
+          boolean found = discoveryObject == null; // a line that does not parse is not added
           // look for dups - according to controller name
-          for (int j = 0; j < devices.size(); j++) {
+          for (int j = 0; !found && j < devices.size(); j++) {
             if ( devices.get(j) instanceof BInfinityDeviceDiscoveryObject ) {
               BInfinityDeviceDiscoveryObject checkMe = (BInfinityDeviceDiscoveryObject)devices.get(j);
               if ( discoveryObject.getControllerName().equals(checkMe.getControllerName())
@@ -229,9 +229,11 @@ public class BInfinityDeviceDiscoverRequest
                           getDeviceDiscoveryPageTimeout().getMillis());
             }
             catch(Exception e) {
+              if (e instanceof InterruptedException) Thread.currentThread().interrupt();
+              throw new DdfResponseException("cannot get the next page: "+e);
             }
-            // our state for the next page
-            i = 5;
+            // our state for the next page: the loop goes on at line 5
+            i = 4;
           }
         } // for every line on screen
       }

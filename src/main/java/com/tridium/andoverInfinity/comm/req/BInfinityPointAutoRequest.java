@@ -52,7 +52,7 @@ public class BInfinityPointAutoRequest
                BInfinityProxyExt proxy = getOriginator();
 
                //Make sure response is echoing request.
-               if(network.getScreen().getTextLine(lineNum-1).indexOf(enableCommandString)!=-1)
+               if(enableCommandString!=null && network.getScreen().getTextLine(lineNum-1).indexOf(enableCommandString)!=-1)
                {
                   ((BInfinityWritePointParams)proxy.getWriteParameters()).disableCommandHasBeenSent = false;
                   rsp = new BInfinityPointAutoResponse();

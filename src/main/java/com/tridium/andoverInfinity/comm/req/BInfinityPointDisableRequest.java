@@ -56,7 +56,7 @@ public class BInfinityPointDisableRequest
                BInfinityProxyExt proxy = getOriginator();
 
                //Make sure response is echoing request.
-               if(network.getScreen().getTextLine(lineNum-1).indexOf(disableCommandString)!=-1)
+               if(disableCommandString!=null && network.getScreen().getTextLine(lineNum-1).indexOf(disableCommandString)!=-1)
                {
                   ((BInfinityWritePointParams)proxy.getWriteParameters()).disableCommandHasBeenSent = true;
                   rsp = new BInfinityPointAutoResponse();

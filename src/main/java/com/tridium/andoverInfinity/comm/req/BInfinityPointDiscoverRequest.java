@@ -119,7 +119,7 @@ public class BInfinityPointDiscoverRequest extends BDdfDiscoveryRequest
   /**
    * This is looking for points on the user and system point pages.
    */
-  private final void processScreenBufferForPoints(int mode){
+  private final void processScreenBufferForPoints(int mode) throws DdfResponseException {
   
     //only point list pages are processed
     switch (mode)      
@@ -177,8 +177,10 @@ public class BInfinityPointDiscoverRequest extends BDdfDiscoveryRequest
       }      
       catch (Exception e){
         getDiscoverer().getJob().log().message("error parsing:"+fullLine);
-        lineCount++;
-        continue;
+        if (lineCount != 20) { // the last line of a page still leads to the next page
+          lineCount++;
+          continue;
+        }
       }
       
       if ((lineCount == 20) && (foundDuplicate == false)){
@@ -205,6 +207,8 @@ public class BInfinityPointDiscoverRequest extends BDdfDiscoveryRequest
             Thread.sleep(discoveryPreferences.getPointDiscoveryPageTimeout().getMillis());
           } 
           catch(Exception e1){           
+            if (e1 instanceof InterruptedException) Thread.currentThread().interrupt();
+            throw new DdfResponseException("cannot get the next page: "+e1);
           }              
 
           //reset the line count, we are looping again

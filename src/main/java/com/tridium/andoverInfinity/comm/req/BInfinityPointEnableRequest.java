@@ -132,7 +132,7 @@ public class BInfinityPointEnableRequest
             if (network.getScreen().getTextLine(cursorLine).endsWith("R>"))
             {
                BInfinityProxyExt proxy = getOriginator();
-               if (network.getScreen().getTextLine(cursorLine - 1).indexOf(enableCommandString) != -1)
+               if (enableCommandString != null && network.getScreen().getTextLine(cursorLine - 1).indexOf(enableCommandString) != -1)
                {
                   BInfinityWritePointParams writeParams =
                       (BInfinityWritePointParams)proxy.getWriteParameters();

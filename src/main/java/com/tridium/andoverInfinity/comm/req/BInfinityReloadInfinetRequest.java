@@ -145,6 +145,10 @@ public class BInfinityReloadInfinetRequest extends BDdfRequest
         com.communicate(lineReq);
 
        }
+      else {
+        network.setReloadModeActive(false);
+        network.fireReloadModeDone(BString.make("done"));
+      }
     }catch(Exception e) {
       e.printStackTrace();
       network.getLog().error("could not read first Line of reload file ,mode="+cursorModes[network.getScreen().getMode()]+e);

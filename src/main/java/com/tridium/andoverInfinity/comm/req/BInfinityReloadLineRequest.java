@@ -129,7 +129,7 @@ public class BInfinityReloadLineRequest
   {
     System.out.println("BInfinityReloadRequest:processResponse");
     network.setReloadModeActive(false);
-    network.fireBackupModeDone(BString.make("done"));
+    network.fireReloadModeDone(BString.make("done"));
   }
  
   
@@ -142,7 +142,7 @@ public class BInfinityReloadLineRequest
      case CURSOR_IS_IN_COMMAND_LINE_AREA:
       System.out.println("BInfinityReloadRequest:processTimeout while CURSOR_IS_IN_COMMAND_LINE_AREA");
       network.setReloadModeActive(false);
-      network.fireBackupModeDone(BString.make("done"));   
+      network.fireReloadModeDone(BString.make("done"));   
       return;
    
     default:
@@ -157,7 +157,7 @@ public class BInfinityReloadLineRequest
         if (nextLine == null) {
           // done loading file
           network.setReloadModeActive(false);
-          network.fireBackupModeDone(BString.make("done"));
+          network.fireReloadModeDone(BString.make("done"));
           
         } else {
           // send the next line of the dump file

@@ -189,7 +189,7 @@ public class BInfinityReadPointResponse
   private final BEnum getEnum(String line, BFacets facets)
     throws NumberFormatException
   {
-    if (facets != null)
+    if (facets != null && facets.get("range") != null)
     {
       try {
         return ((BEnumRange)facets.get("range")).get(line);
