@@ -3,6 +3,7 @@ package com.tridium.andoverInfinity;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static com.tridium.andoverInfinity.comm.Vt100Const.*;
 
 import com.tridium.andoverInfinity.identify.BInfinityDeviceId;
 
@@ -49,11 +50,11 @@ class NetworkJobsTest
     fx.idle();
     fx.net.setTerminalModeActive(BBoolean.TRUE);
     fx.net.keystrokesCommand(BString.make("\u001a\u001bOSVP"));
-    assertTrue(InfinityFixture.waitFor(() -> fx.net.getScreen().getMode() == 24, 10000));
+    assertTrue(InfinityFixture.waitFor(() -> fx.net.getScreen().getMode() == CURSOR_IS_IN_VIEW_POINTS_SUMMARY, 10000));
     fx.net.setTerminalModeActive(BBoolean.FALSE);
     fx.net.refresh();
     fx.idle();
-    assertEquals(4, fx.net.getScreen().getMode());
+    assertEquals(CURSOR_IS_IN_COMMAND_LINE_AREA, fx.net.getScreen().getMode());
   }
 
   @Test

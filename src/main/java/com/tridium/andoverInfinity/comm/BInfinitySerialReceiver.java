@@ -186,8 +186,8 @@ public class BInfinitySerialReceiver
                       state = FRAME_DONE;
                   }
               }
-              // screen mode 139: a list is being built
-              else if ( getNetwork().getScreen().getMode() == 139 )
+              // a list is being built
+              else if ( getNetwork().getScreen().getMode() == CURSOR_IS_IN_BUILDING_LIST_PLEASE_WAIT )
               {
                   if ( (Clock.ticks() - lastCharTime) > getElapsedTimeWhileInBuildingListForEndOfMessage().getMillis() )
                   {

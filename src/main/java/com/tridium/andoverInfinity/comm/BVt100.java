@@ -700,10 +700,12 @@ public class BVt100 extends BStruct implements Vt100Const
 
         int viewVariants[] =
                 {
-                        24, 25, 26, 27, 28, 29,
-                        30, 31,
-                        32, 33, 34, 35, 36,
-                        37
+                        CURSOR_IS_IN_VIEW_POINTS_SUMMARY, CURSOR_IS_IN_VIEW_INPUTS_SUMMARY, CURSOR_IS_IN_VIEW_OUTPUTS_SUMMARY,
+                        CURSOR_IS_IN_VIEW_NUMERICS_SUMMARY, CURSOR_IS_IN_VIEW_STRINGS_SUMMARY, CURSOR_IS_IN_VIEW_SYSTEM_VARIABLES_SUMMARY,
+                        CURSOR_IS_IN_VIEW_DATE_TIME_SUMMARY, CURSOR_IS_IN_VIEW_FILES_SUMMARY,
+                        CURSOR_IS_IN_VIEW_PROGRAMS_SUMMARY, CURSOR_IS_IN_VIEW_INFINET_SUMMARY, CURSOR_IS_IN_VIEW_CONTROLLER_SUMMARY,
+                        CURSOR_IS_IN_VIEW_DISABLED_POINTS_SUMMARY, CURSOR_IS_IN_VIEW_DISABLED_SYSTEM_VARS_SUMMARY,
+                        CURSOR_IS_IN_VIEW_DISABLED_FILES_SUMMARY
                 };
 
         for (int i = 0; i < viewVariants.length; i++)
@@ -774,12 +776,12 @@ public class BVt100 extends BStruct implements Vt100Const
                 {
                     if (getBoxTitleText(1, 0, 79).startsWith("Person - "))
                     {
-                        if (stand_alone == 18)
+                        if (stand_alone == CURSOR_IS_IN_YES_NO_DIALOG_YES)
                         {
-                            mode = 108;
+                            mode = CURSOR_IS_IN_DELETE_PERSON_DIALOG_BOX_YES;
                             return mode;
                         }
-                        mode = 109;
+                        mode = CURSOR_IS_IN_DELETE_PERSON_DIALOG_BOX_NO;
                         return mode;
                     }
                 }
@@ -791,14 +793,14 @@ public class BVt100 extends BStruct implements Vt100Const
             }
             else
             {
-                if (stand_alone == 18)
+                if (stand_alone == CURSOR_IS_IN_YES_NO_DIALOG_YES)
                 {
-                    mode = 75;
+                    mode = CURSOR_IS_IN_FILE_YES_NO_DIALOG_BOX_YES;
                     return mode;
                 }
                 else
                 {
-                    mode = 76;
+                    mode = CURSOR_IS_IN_FILE_YES_NO_DIALOG_BOX_NO;
                     return mode;
                 }
             }
@@ -819,7 +821,7 @@ public class BVt100 extends BStruct implements Vt100Const
                 mode = stand_alone;
                 return mode;
             }
-            mode = 77;
+            mode = CURSOR_IS_IN_FILE_OK_DIALOG_BOX;
             return mode;
         }
 
@@ -898,7 +900,7 @@ public class BVt100 extends BStruct implements Vt100Const
     {
         boolean valid = true;
 
-        if (getMode() == 4)
+        if (getMode() == CURSOR_IS_IN_COMMAND_LINE_AREA)
         {
             for (int i = 2; i < 21; i++)
             {
@@ -933,7 +935,7 @@ public class BVt100 extends BStruct implements Vt100Const
 
     public String parseInfinetControllerNameFromLine1()
     {
-        if ( getMode()!=4) return null;
+        if ( getMode()!=CURSOR_IS_IN_COMMAND_LINE_AREA) return null;
 
         final String fullLine1 = getFullLine(1);
         final String line1Format = getFormatLine(1);
@@ -963,7 +965,7 @@ public class BVt100 extends BStruct implements Vt100Const
 
     public String parseNetworkControllerNameFromLine1()
     {
-        if ( getMode()!=4) return null;
+        if ( getMode()!=CURSOR_IS_IN_COMMAND_LINE_AREA) return null;
 
         final String fullLine1 = getFullLine(1);
         final String line1Format = getFormatLine(1);
@@ -991,7 +993,7 @@ public class BVt100 extends BStruct implements Vt100Const
 
     public boolean isRootController() throws Exception
     {
-        if ( getMode()!=4)
+        if ( getMode()!=CURSOR_IS_IN_COMMAND_LINE_AREA)
             throw new Exception("Not in command line mode");
 
         final String line1Format = getFormatLine(1);
@@ -1593,7 +1595,7 @@ public class BVt100 extends BStruct implements Vt100Const
         {
             if (getCursorPosition().getLine() == 0)
             {
-                return 2;
+                return CURSOR_IS_ON_HOME_VIEW_EDIT_CONNECT_LOGOUT;
             }
 
             String format0 = getFormatLine(0);
@@ -1616,12 +1618,12 @@ public class BVt100 extends BStruct implements Vt100Const
 
             if (menuItem.equals("View"))
             {
-                return 12;
+                return CURSOR_IS_IN_VIEW_MENU_PULL_DOWN;
             }
 
             if (menuItem.equals("Edit"))
             {
-                return 13;
+                return CURSOR_IS_IN_EDIT_MENU_PULL_DOWN;
             }
         }
 
@@ -1634,7 +1636,7 @@ public class BVt100 extends BStruct implements Vt100Const
         {
             if (getCursorPosition().getLine() == 0)
             {
-                return 3;
+                return CURSOR_IS_ON_HOME_FILE_EDIT_SEARCH_CHECK_TOOLS;
             }
 
             String format0 = getFormatLine(0);
@@ -1657,22 +1659,22 @@ public class BVt100 extends BStruct implements Vt100Const
 
             if (menuItem.equals("File"))
             {
-                return 62;
+                return CURSOR_IS_IN_EDIT_FILE_FILE_MENU_PULL_DOWN;
             }
 
             if (menuItem.equals("Edit"))
             {
-                return 63;
+                return CURSOR_IS_IN_EDIT_FILE_EDIT_MENU_PULL_DOWN;
             }
 
             if (menuItem.equals("Search"))
             {
-                return 64;
+                return CURSOR_IS_IN_EDIT_FILE_SEARCH_MENU_PULL_DOWN;
             }
 
             if (menuItem.equals("Tools"))
             {
-                return 65;
+                return CURSOR_IS_IN_EDIT_FILE_TOOLS_MENU_PULL_DOWN;
             }
         }
 
@@ -1698,7 +1700,7 @@ public class BVt100 extends BStruct implements Vt100Const
                         boxPoints[3].line == 21 &&
                         boxPoints[3].column == 79)
                 {
-                    return 4;
+                    return CURSOR_IS_IN_COMMAND_LINE_AREA;
                 }
 
                 // upper half of a split command window
@@ -1711,7 +1713,7 @@ public class BVt100 extends BStruct implements Vt100Const
                         boxPoints[3].line == 8 &&
                         boxPoints[3].column == 79)
                 {
-                    return 73;
+                    return CURSOR_IS_IN_TOOLS_COMMAND_WINDOW_CMDLINE_AREA;
                 }
 
                 // lower half of a split command window
@@ -1724,7 +1726,7 @@ public class BVt100 extends BStruct implements Vt100Const
                         boxPoints[3].line == 21 &&
                         boxPoints[3].column == 79)
                 {
-                    return 74;
+                    return CURSOR_IS_IN_TOOLS_COMMAND_WINDOW_EDITOR_AREA;
                 }
             }
         }
@@ -1759,17 +1761,17 @@ public class BVt100 extends BStruct implements Vt100Const
                         }
                         else
                         {
-                            return 40;
+                            return CURSOR_IS_IN_EDIT_USER_SAVE_AS_DIALOG;
                         }
                     }
 
-                    return 38;
+                    return CURSOR_IS_IN_EDIT_USERS_OPEN_USER_DIALOG;
                 }
                 catch (Exception e)
                 {
 
                 }
-                return 38;
+                return CURSOR_IS_IN_EDIT_USERS_OPEN_USER_DIALOG;
             }
             else
             {
@@ -1784,16 +1786,16 @@ public class BVt100 extends BStruct implements Vt100Const
 
                             if (line2.startsWith("Point - "))
                             {
-                                return 49;
+                                return CURSOR_IS_IN_EDIT_POINT_SAVE_AS_DIALOG;
                             }
-                            return 48;
+                            return CURSOR_IS_IN_EDIT_POINT_OPEN_POINT_DIALOG;
                         }
                         catch (Exception e)
                         {
 
                         }
 
-                        return 48;
+                        return CURSOR_IS_IN_EDIT_POINT_OPEN_POINT_DIALOG;
                     }
                     else
                     {
@@ -1804,9 +1806,9 @@ public class BVt100 extends BStruct implements Vt100Const
 
                             if (line2.startsWith("Point - "))
                             {
-                                return 85;
+                                return CURSOR_IS_IN_TOOLS_POINT_SAVE_AS_DIALOG;
                             }
-                            return 67;
+                            return CURSOR_IS_IN_TOOLS_OPEN_A_POINT_DIALOG;
 
                         }
                         catch (Exception e)
@@ -1814,7 +1816,7 @@ public class BVt100 extends BStruct implements Vt100Const
 
                         }
 
-                        return 67;
+                        return CURSOR_IS_IN_TOOLS_OPEN_A_POINT_DIALOG;
                     }
                 }
                 else
@@ -1823,11 +1825,11 @@ public class BVt100 extends BStruct implements Vt100Const
                     {
                         if (isLine0ViewEditConnectLogout())
                         {
-                            return 58;
+                            return CURSOR_IS_IN_EDIT_POINT_OPEN_SYSTEM_VAR_DIALOG;
                         }
                         else
                         {
-                            return 69;
+                            return CURSOR_IS_IN_TOOLS_OPEN_A_SYSTEM_VAR_DIALOG;
                         }
                     }
                     else
@@ -1841,7 +1843,7 @@ public class BVt100 extends BStruct implements Vt100Const
 
                                 if (line2.startsWith("File - "))
                                 {
-                                    return 60;
+                                    return CURSOR_IS_IN_EDIT_FILE_SAVE_AS_DIALOG;
                                 }
                             }
                             catch (Exception e)
@@ -1850,36 +1852,36 @@ public class BVt100 extends BStruct implements Vt100Const
 
                             if (isLine0ViewEditConnectLogout())
                             {
-                                return 59;
+                                return CURSOR_IS_IN_EDIT_OPEN_FILE_DIALOG;
                             }
                             else
                             {
-                                return 91;
+                                return CURSOR_IS_IN_FILE_OPEN_FILE_DIALOG;
                             }
                         }
                         else
                         {
                             if (title.indexOf("Open a Commport") != -1)
                             {
-                                return 92;
+                                return CURSOR_IS_IN_EDIT_OPEN_COMMPORT_DIALOG;
                             }
                             else
                             {
                                 if (title.indexOf("Open a Controller") != -1)
                                 {
-                                    return 93;
+                                    return CURSOR_IS_IN_EDIT_OPEN_CONTROLLER_DIALOG;
                                 }
                                 else
                                 {
                                     if (title.indexOf("Open an Infinet Controller") != -1)
                                     {
-                                        return 94;
+                                        return CURSOR_IS_IN_EDIT_OPEN_INFINETCONTROLLER_DIALOG;
                                     }
                                     else
                                     {
                                         if (title.equals("Controller"))
                                         {
-                                            return 93;
+                                            return CURSOR_IS_IN_EDIT_OPEN_CONTROLLER_DIALOG;
                                         }
                                         else
                                         {
@@ -1890,19 +1892,19 @@ public class BVt100 extends BStruct implements Vt100Const
                                                     final String buttonName = getButtonName();
                                                     if (buttonName.equals(""))
                                                     {
-                                                        return 96;
+                                                        return CURSOR_IS_IN_EDIT_SYSTEM_TIME_DIALOG_OK;
                                                     }
                                                     else
                                                     {
                                                         if (buttonName.equals("CANCEL"))
                                                         {
-                                                            return 97;
+                                                            return CURSOR_IS_IN_EDIT_SYSTEM_TIME_DIALOG_CANCEL;
                                                         }
                                                     }
                                                 }
                                                 catch (Exception e)
                                                 {
-                                                    return 95;
+                                                    return CURSOR_IS_IN_EDIT_SYSTEM_TIME_DIALOG;
                                                 }
                                             }
                                             else
@@ -1914,19 +1916,19 @@ public class BVt100 extends BStruct implements Vt100Const
                                                         final String buttonName = getButtonName();
                                                         if (buttonName.equals("OK"))
                                                         {
-                                                            return 134;
+                                                            return CURSOR_IS_IN_SYSTEM_DATETIME_ERROR_OK;
                                                         }
                                                         else
                                                         {
                                                             if (buttonName.equals("CANCEL"))
                                                             {
-                                                                return 135;
+                                                                return CURSOR_IS_IN_SYSTEM_DATETIME_ERROR_CANCEL;
                                                             }
                                                         }
                                                     }
                                                     catch (Exception e)
                                                     {
-                                                        return 95;
+                                                        return CURSOR_IS_IN_EDIT_SYSTEM_TIME_DIALOG;
                                                     }
                                                 }
                                                 else
@@ -1940,13 +1942,13 @@ public class BVt100 extends BStruct implements Vt100Const
 
                                                             if (line1.startsWith("Person - "))
                                                             {
-                                                                return 104;
+                                                                return CURSOR_IS_IN_EDIT_PERSON_SAVEASDIALOG;
                                                             }
-                                                            return 98;
+                                                            return CURSOR_IS_IN_EDIT_OPEN_PERSON_DIALOG;
                                                         }
                                                         catch (Exception e)
                                                         {
-                                                            return 98;
+                                                            return CURSOR_IS_IN_EDIT_OPEN_PERSON_DIALOG;
                                                         }
                                                     }
                                                     else
@@ -1960,13 +1962,13 @@ public class BVt100 extends BStruct implements Vt100Const
 
                                                                 if (line1.startsWith("Area - "))
                                                                 {
-                                                                    return 105;
+                                                                    return CURSOR_IS_IN_EDIT_AREA_SAVEASDIALOG;
                                                                 }
-                                                                return 99;
+                                                                return CURSOR_IS_IN_EDIT_OPEN_AREA_DIALOG;
                                                             }
                                                             catch (Exception e)
                                                             {
-                                                                return 99;
+                                                                return CURSOR_IS_IN_EDIT_OPEN_AREA_DIALOG;
                                                             }
                                                         }
                                                         else
@@ -1980,13 +1982,13 @@ public class BVt100 extends BStruct implements Vt100Const
 
                                                                     if (line1.startsWith("Door - "))
                                                                     {
-                                                                        return 106;
+                                                                        return CURSOR_IS_IN_EDIT_DOOR_SAVEASDIALOG;
                                                                     }
-                                                                    return 100;
+                                                                    return CURSOR_IS_IN_EDIT_OPEN_DOOR_DIALOG;
                                                                 }
                                                                 catch (Exception e)
                                                                 {
-                                                                    return 100;
+                                                                    return CURSOR_IS_IN_EDIT_OPEN_DOOR_DIALOG;
                                                                 }
                                                             }
                                                         }
@@ -2023,7 +2025,7 @@ public class BVt100 extends BStruct implements Vt100Const
 
                     if (line1Title.startsWith("Controller Options"))
                     {
-                        return 128;
+                        return CURSOR_IS_IN_CONTROLLER_OPTIONS;
                     }
                 }
             }
@@ -2056,13 +2058,13 @@ public class BVt100 extends BStruct implements Vt100Const
 
             if (title.indexOf("User - ") != -1)
             {
-                return 39;
+                return CURSOR_IS_IN_EDIT_USER;
             }
             else
             {
                 if (title.indexOf("Security Level") != -1)
                 {
-                    return 39;
+                    return CURSOR_IS_IN_EDIT_USER;
                 }
                 else
                 {
@@ -2073,18 +2075,18 @@ public class BVt100 extends BStruct implements Vt100Const
                             final String buttonName = getButtonName();
                             if (buttonName.indexOf("") != -1)
                             {
-                                return 42;
+                                return CURSOR_IS_IN_EDIT_USER_DELETE_USER_DIALOG_OK;
                             }
                             if (buttonName.indexOf("CANCEL") != -1)
                             {
-                                return 43;
+                                return CURSOR_IS_IN_EDIT_USER_DELETE_USER_DIALOG_CANCEL;
                             }
-                            return 41;
+                            return CURSOR_IS_IN_EDIT_USER_DELETE_USER_DIALOG;
                         }
                         catch (Exception e)
                         {
                             e.printStackTrace();
-                            return 41;
+                            return CURSOR_IS_IN_EDIT_USER_DELETE_USER_DIALOG;
                         }
                     }
                     else
@@ -2096,18 +2098,18 @@ public class BVt100 extends BStruct implements Vt100Const
                                 final String buttonName2 = getButtonName();
                                 if (buttonName2.indexOf("") != -1)
                                 {
-                                    return 45;
+                                    return CURSOR_IS_IN_EDIT_USER_TEACH_USER_DIALOG_OK;
                                 }
                                 if (buttonName2.indexOf("CANCEL") != -1)
                                 {
-                                    return 46;
+                                    return CURSOR_IS_IN_EDIT_USER_TEACH_USER_DIALOG_CANCEL;
                                 }
-                                return 44;
+                                return CURSOR_IS_IN_EDIT_USER_TEACH_USER_DIALOG;
                             }
                             catch (Exception e)
                             {
                                 e.printStackTrace();
-                                return 44;
+                                return CURSOR_IS_IN_EDIT_USER_TEACH_USER_DIALOG;
                             }
                         }
                     }
@@ -2142,13 +2144,13 @@ public class BVt100 extends BStruct implements Vt100Const
 
             if (boxTitle1.indexOf("Controller - ") != -1)
             {
-                return 129;
+                return CURSOR_IS_IN_EDIT_CONTROLLER;
             }
             else
             {
                 if ((boxTitle1.indexOf("Commport - ") != -1) || (boxTitle1.indexOf("DefaultMode") != -1) || (boxTitle1.indexOf("Baud") != -1) || (boxTitle1.indexOf("FlowControl") != -1))
                 {
-                    return 133;
+                    return CURSOR_IS_IN_EDIT_COMMPORT;
                 }
                 else
                 {
@@ -2161,7 +2163,7 @@ public class BVt100 extends BStruct implements Vt100Const
 
                             if (boxTitle1.indexOf("Controller - ") != -1)
                             {
-                                return 130;
+                                return CURSOR_IS_IN_CONTROLLER_DETAILS;
                             }
                         }
                         catch (Exception e)
@@ -2177,7 +2179,7 @@ public class BVt100 extends BStruct implements Vt100Const
 
                             if (line1.indexOf("Controller - ") != -1)
                             {
-                                return 131;
+                                return CURSOR_IS_IN_CONTROLLER_TCPIP;
                             }
 
                             return 0;
@@ -2223,7 +2225,7 @@ public class BVt100 extends BStruct implements Vt100Const
             {
                 String titleLine1 = getBoxTitleText(1, 0, 79);
                 if (titleLine1.startsWith("Person - "))
-                    return 107;
+                    return CURSOR_IS_IN_EDIT_PERSON_CARDINFO;
             }
             catch (Exception e1)
             {
@@ -2241,19 +2243,19 @@ public class BVt100 extends BStruct implements Vt100Const
 
                 if (titleLine1A.startsWith("Person - "))
                 {
-                    return 101;
+                    return CURSOR_IS_IN_EDIT_PERSON;
                 }
                 else
                 {
                     if (titleLine1A.startsWith("Area - "))
                     {
-                        return 102;
+                        return CURSOR_IS_IN_EDIT_AREA;
                     }
                     else
                     {
                         if (titleLine1A.startsWith("Door - "))
                         {
-                            return 103;
+                            return CURSOR_IS_IN_EDIT_DOOR;
                         }
 
                     }
@@ -2269,26 +2271,26 @@ public class BVt100 extends BStruct implements Vt100Const
         {
             if (genericNextLineTitle.startsWith("Person - "))
             {
-                return 101;
+                return CURSOR_IS_IN_EDIT_PERSON;
             }
 
             else
             {
                 if (genericNextLineTitle.startsWith("Area - "))
                 {
-                    return 102;
+                    return CURSOR_IS_IN_EDIT_AREA;
                 }
                 else
                 {
                     if (genericNextLineTitle.startsWith("AntiPassback Action"))
                     {
-                        return 102;
+                        return CURSOR_IS_IN_EDIT_AREA;
                     }
                     else
                     {
                         if (genericNextLineTitle.startsWith("Door - "))
                         {
-                            return 103;
+                            return CURSOR_IS_IN_EDIT_DOOR;
                         }
                         else
                         {
@@ -2298,11 +2300,11 @@ public class BVt100 extends BStruct implements Vt100Const
 
                                 if (line3.indexOf("Exit Reader") != -1)
                                 {
-                                    return 116;
+                                    return CURSOR_IS_IN_EDIT_DOOR_EXITREADER;
                                 }
                                 else
                                 {
-                                    return 113;
+                                    return CURSOR_IS_IN_EDIT_DOOR_ENTRYREADER;
                                 }
                             }
                             else
@@ -2312,18 +2314,18 @@ public class BVt100 extends BStruct implements Vt100Const
                                     String line3 = getFullLine(3);
                                     if (line3.indexOf("Exit Reader") != -1)
                                     {
-                                        return 117;
+                                        return CURSOR_IS_IN_EDIT_DOOR_EXITREADER_DETAILS1;
                                     }
                                     else
                                     {
-                                        return 114;
+                                        return CURSOR_IS_IN_EDIT_DOOR_ENTRYREADER_DETAILS1;
                                     }
                                 }
                                 else
                                 {
                                     if (genericNextLineTitle.startsWith("Card Format"))
                                     {
-                                        return 120;
+                                        return CURSOR_IS_IN_EDIT_DOOR_DETAILS2;
                                     }
                                     else
                                     {
@@ -2340,23 +2342,23 @@ public class BVt100 extends BStruct implements Vt100Const
 
                                                     if (line3.indexOf("Details 1") != -1)
                                                     {
-                                                        return 110;
+                                                        return CURSOR_IS_IN_EDIT_PERSON_CARDINFO_DETAILS1;
                                                     }
                                                     else
                                                     {
                                                         if (line3.indexOf("Details 2") != -1)
                                                         {
-                                                            return 111;
+                                                            return CURSOR_IS_IN_EDIT_PERSON_CARDINFO_DETAILS2;
                                                         }
                                                         else
                                                         {
                                                             if (line3.indexOf("Details 3") != -1)
                                                             {
-                                                                return 112;
+                                                                return CURSOR_IS_IN_EDIT_PERSON_CARDINFO_DETAILS3;
                                                             }
                                                             else
                                                             {
-                                                                return 107;
+                                                                return CURSOR_IS_IN_EDIT_PERSON_CARDINFO;
 
                                                             }
                                                         }
@@ -2369,61 +2371,61 @@ public class BVt100 extends BStruct implements Vt100Const
 
                                                     if (line3.indexOf("Entry Reader Details1") != -1)
                                                     {
-                                                        return 114;
+                                                        return CURSOR_IS_IN_EDIT_DOOR_ENTRYREADER_DETAILS1;
                                                     }
                                                     else
                                                     {
                                                         if (line3.indexOf("Entry Reader Details2") != -1)
                                                         {
-                                                            return 115;
+                                                            return CURSOR_IS_IN_EDIT_DOOR_ENTRYREADER_DETAILS2;
                                                         }
                                                         else
                                                         {
                                                             if (line3.indexOf("Entry Reader") != -1)
                                                             {
-                                                                return 113;
+                                                                return CURSOR_IS_IN_EDIT_DOOR_ENTRYREADER;
                                                             }
                                                             else
                                                             {
                                                                 if (line3.indexOf("Exit Reader Details1") != -1)
                                                                 {
-                                                                    return 117;
+                                                                    return CURSOR_IS_IN_EDIT_DOOR_EXITREADER_DETAILS1;
                                                                 }
                                                                 else
                                                                 {
                                                                     if (line3.indexOf("Exit Reader Details2") != -1)
                                                                     {
-                                                                        return 118;
+                                                                        return CURSOR_IS_IN_EDIT_DOOR_EXITREADER_DETAILS2;
                                                                     }
                                                                     else
                                                                     {
                                                                         if (line3.indexOf("Exit Reader") != -1)
                                                                         {
-                                                                            return 116;
+                                                                            return CURSOR_IS_IN_EDIT_DOOR_EXITREADER;
                                                                         }
                                                                         else
                                                                         {
                                                                             if (line3.indexOf("Details1") != -1)
                                                                             {
-                                                                                return 119;
+                                                                                return CURSOR_IS_IN_EDIT_DOOR_DETAILS1;
                                                                             }
                                                                             else
                                                                             {
                                                                                 if (line3.indexOf("Details2") != -1)
                                                                                 {
-                                                                                    return 120;
+                                                                                    return CURSOR_IS_IN_EDIT_DOOR_DETAILS2;
                                                                                 }
                                                                                 else
                                                                                 {
                                                                                     if (line3.indexOf("Details3") != -1)
                                                                                     {
-                                                                                        return 121;
+                                                                                        return CURSOR_IS_IN_EDIT_DOOR_DETAILS3;
                                                                                     }
                                                                                     else
                                                                                     {
                                                                                         if (line3.indexOf("Details 3") != -1)
                                                                                         {
-                                                                                            return 121;
+                                                                                            return CURSOR_IS_IN_EDIT_DOOR_DETAILS3;
                                                                                         }
                                                                                         else
                                                                                         {
@@ -2435,7 +2437,7 @@ public class BVt100 extends BStruct implements Vt100Const
                                                                                                 screenDelta = new StringTokenizer(getFullLine(5).substring(1, 79)).nextToken();
                                                                                                 if (screenDelta.equals("Port"))
                                                                                                 {
-                                                                                                    return 122;
+                                                                                                    return CURSOR_IS_IN_EDIT_DOOR_XDRIVER;
                                                                                                 }
                                                                                             }
                                                                                         }
@@ -2498,9 +2500,9 @@ public class BVt100 extends BStruct implements Vt100Const
                 {
                     if (fileEditor == false)
                     {
-                        return 51;
+                        return CURSOR_IS_IN_EDIT_POINT_DETAILS1_BOX;
                     }
-                    return 79;
+                    return CURSOR_IS_IN_TOOLS_POINT_DETAILS1_BOX;
                 }
             }
         }
@@ -2514,9 +2516,9 @@ public class BVt100 extends BStruct implements Vt100Const
             {
                 if (fileEditor == false)
                 {
-                    return 55;
+                    return CURSOR_IS_IN_EDIT_POINT_DETAILS_LOGS;
                 }
-                return 80;
+                return CURSOR_IS_IN_TOOLS_POINT_DETAILS_LOGS;
             }
         }
         catch (Exception e)
@@ -2533,9 +2535,9 @@ public class BVt100 extends BStruct implements Vt100Const
                     {
                         if (fileEditor)
                         {
-                            return 81;
+                            return CURSOR_IS_IN_TOOLS_POINT_DETAILS_TRIGGERS_ERROR;
                         }
-                        return 57;
+                        return CURSOR_IS_IN_EDIT_POINT_DETAILS_TRIGGERS_ERROR;
                     }
                 }
                 catch (Exception e)
@@ -2544,9 +2546,9 @@ public class BVt100 extends BStruct implements Vt100Const
 
                 if (fileEditor)
                 {
-                    return 82;
+                    return CURSOR_IS_IN_TOOLS_POINT_DETAILS_TRIGGERS;
                 }
-                return 56;
+                return CURSOR_IS_IN_EDIT_POINT_DETAILS_TRIGGERS;
             }
         }
         catch (Exception e)
@@ -2577,25 +2579,25 @@ public class BVt100 extends BStruct implements Vt100Const
                         {
                             if (fileEditor)
                             {
-                                return 83;
+                                return CURSOR_IS_IN_TOOLS_POINT_DETAILS_DELETE_YES;
                             }
-                            return 52;
+                            return CURSOR_IS_IN_EDIT_POINT_DETAILS_DELETE_YES;
                         }
                         if (retcode == 19)
                         {
                             if (fileEditor)
                             {
-                                return 84;
+                                return CURSOR_IS_IN_TOOLS_POINT_DETAILS_DELETE_NO;
                             }
-                            return 53;
+                            return CURSOR_IS_IN_EDIT_POINT_DETAILS_DELETE_NO;
                         }
                     }
 
                     if (fileEditor == false)
                     {
-                        return 50;
+                        return CURSOR_IS_IN_EDIT_POINT_DETAILS_BOX;
                     }
-                    return 78;
+                    return CURSOR_IS_IN_TOOLS_POINT_DETAILS_BOX;
                 }
             }
             catch (Exception e)
@@ -2617,27 +2619,27 @@ public class BVt100 extends BStruct implements Vt100Const
             {
                 if (fileEditor)
                 {
-                    return 68;
+                    return CURSOR_IS_IN_TOOLS_EDIT_POINT;
                 }
-                return 47;
+                return CURSOR_IS_IN_EDIT_POINT;
             }
 
             if (genericTitle.indexOf("Type") != -1 || genericTitle.indexOf("State") != -1 || genericTitle.indexOf("Electrical Type") != -1)
             {
                 if (fileEditor)
                 {
-                    return 68;
+                    return CURSOR_IS_IN_TOOLS_EDIT_POINT;
                 }
-                return 47;
+                return CURSOR_IS_IN_EDIT_POINT;
             }
 
             if (genericTitle.indexOf("Open a Point") != -1)
             {
                 if (fileEditor)
                 {
-                    return 85;
+                    return CURSOR_IS_IN_TOOLS_POINT_SAVE_AS_DIALOG;
                 }
-                return 49;
+                return CURSOR_IS_IN_EDIT_POINT_SAVE_AS_DIALOG;
             }
 
             final String buttonName2;
@@ -2654,9 +2656,9 @@ public class BVt100 extends BStruct implements Vt100Const
             {
                 if (fileEditor)
                 {
-                    return 86;
+                    return CURSOR_IS_IN_TOOLS_POINT_OK_DIALOG_BOX;
                 }
-                return 54;
+                return CURSOR_IS_IN_EDIT_POINT_OK_DIALOG_BOX;
             }
         }
 
@@ -2684,13 +2686,13 @@ public class BVt100 extends BStruct implements Vt100Const
                     final String buttonName = getButtonName();
                     if (buttonName.equals(""))
                     {
-                        return 124;
+                        return CURSOR_IS_IN_FILE_SEARCH_OK;
                     }
                     else
                     {
                         if (buttonName.equals("CANCEL"))
                         {
-                            return 125;
+                            return CURSOR_IS_IN_FILE_SEARCH_CANCEL;
                         }
 
                         return 0;
@@ -2698,7 +2700,7 @@ public class BVt100 extends BStruct implements Vt100Const
                 }
                 catch (Exception e2)
                 {
-                    return 123;
+                    return CURSOR_IS_IN_FILE_SEARCH;
                 }
 
             }
@@ -2711,7 +2713,7 @@ public class BVt100 extends BStruct implements Vt100Const
                         final String buttonName = getButtonName();
                         if (buttonName.equals(""))
                         {
-                            return 126;
+                            return CURSOR_IS_IN_FILE_EDIT_ERROR;
                         }
                         else
                         {
@@ -2744,7 +2746,7 @@ public class BVt100 extends BStruct implements Vt100Const
             {
                 if (isLine1Command() && isLine2File())
                 {
-                    return 61;
+                    return CURSOR_IS_IN_FILE_DEFINITION_WINDOW;
                 }
                 else
                 {
@@ -2782,11 +2784,11 @@ public class BVt100 extends BStruct implements Vt100Const
 
                 if (getFullLine( 22).startsWith("SPACE ="))
                 {
-                    return 127;
+                    return CURSOR_IS_IN_FILE_SEARCH_REPLACE;
                 }
                 else
                 {
-                    return 66;
+                    return CURSOR_IS_IN_FILE_EDITOR;
                 }
             }
         }
@@ -2798,7 +2800,7 @@ public class BVt100 extends BStruct implements Vt100Const
         if (getFullLine(22).substring(1).trim().startsWith("Building list - please wait"))
 
         {
-            return 139;
+            return CURSOR_IS_IN_BUILDING_LIST_PLEASE_WAIT;
         }
 
         return 0;
@@ -2809,7 +2811,7 @@ public class BVt100 extends BStruct implements Vt100Const
         if (getFullLine(22).trim().startsWith("Cursor keys scroll"))
 
         {
-            return 132;
+            return CURSOR_IS_IN_SELECTION_BOX;
         }
 
         return 0;
@@ -2871,7 +2873,7 @@ public class BVt100 extends BStruct implements Vt100Const
         {
             if (getCursorLine() > topOfBox && getCursorLine() < bottomOfBox && getCursorCol() > leftWall && getCursorCol() < rightWall)
             {
-                return 14;
+                return CURSOR_IS_IN_CONNECT_DIALOG_BOX;
             }
         }
 
@@ -2955,10 +2957,10 @@ public class BVt100 extends BStruct implements Vt100Const
             {
                 if (isLine0ViewEditConnectLogout())
                 {
-                    return 21;
+                    return CURSOR_IS_IN_VIEW_MESSAGES_MESSAGE_AREA;
                 }
 
-                return 70;
+                return CURSOR_IS_IN_TOOLS_MESSAGES_MESSAGE_AREA;
             }
         }
         else if (cursorY == 19)
@@ -2968,19 +2970,19 @@ public class BVt100 extends BStruct implements Vt100Const
             {
                 if (isLine0ViewEditConnectLogout())
                 {
-                    return 22;
+                    return CURSOR_IS_IN_VIEW_MESSAGES_CLEAR_BUTTON;
                 }
 
-                return 71;
+                return CURSOR_IS_IN_TOOLS_MESSAGES_CLEAR_BUTTON;
             }
             else if (cursorX > leftQuarterWallExit && cursorX < rightQuarterWallExit)
             {
                 if (isLine0ViewEditConnectLogout())
                 {
-                    return 23;
+                    return CURSOR_IS_IN_VIEW_MESSAGES_EXIT_BUTTON;
                 }
 
-                return 72;
+                return CURSOR_IS_IN_TOOLS_MESSAGES_EXIT_BUTTON;
 
             }
         }
@@ -3016,7 +3018,7 @@ public class BVt100 extends BStruct implements Vt100Const
                 cancelButtonTitle = getButtonName();
                 if (cancelButtonTitle.equals("OK"))
                 {
-                    return 17;
+                    return CURSOR_IS_IN_VIEW_SUMMARY_NONE_DEFINED_DIALOG;
                 }
             }
         }
@@ -3137,11 +3139,11 @@ public class BVt100 extends BStruct implements Vt100Const
 
                 if (getCursorCol() > leftYes && getCursorCol() < rightYes)
                 {
-                    mode = 15;
+                    mode = CURSOR_IS_IN_LOGOUT_DIALOG_BOX_YES;
                 }
                 else if (getCursorCol() > leftOk && getCursorCol() < rightOk)
                 {
-                    mode = 16;
+                    mode = CURSOR_IS_IN_LOGOUT_DIALOG_BOX_NO;
                 }
 
             }
@@ -3159,11 +3161,11 @@ public class BVt100 extends BStruct implements Vt100Const
             String buttonName = getButtonName();
             if (buttonName.equalsIgnoreCase("YES"))
             {
-                return 18;
+                return CURSOR_IS_IN_YES_NO_DIALOG_YES;
             }
             if (buttonName.equalsIgnoreCase(""))
             {
-                return 19;
+                return CURSOR_IS_IN_YES_NO_DIALOG_NO;
             }
         }
         catch (Exception e)
@@ -3236,7 +3238,7 @@ public class BVt100 extends BStruct implements Vt100Const
                 {
                     if (getCursorCol() > leftOk && getCursorCol() < rightOk)
                     {
-                        mode = 20;
+                        mode = CURSOR_IS_IN_OK_DIALOG_BOX;
                     }
                 }
                 else
@@ -3311,7 +3313,7 @@ public class BVt100 extends BStruct implements Vt100Const
         switch (id)
         {
 
-            case 24:
+            case CURSOR_IS_IN_VIEW_POINTS_SUMMARY:
 
                 if (topTitle.indexOf("Point Summary") == -1)
                 {
@@ -3350,11 +3352,11 @@ public class BVt100 extends BStruct implements Vt100Const
 
                 if (isLine0ViewEditConnectLogout())
                 {
-                    return 24;
+                    return CURSOR_IS_IN_VIEW_POINTS_SUMMARY;
                 }
 
-                return 87;
-            case 25:
+                return CURSOR_IS_IN_TOOLS_POINT_SUMMARY;
+            case CURSOR_IS_IN_VIEW_INPUTS_SUMMARY:
 
                 if (topTitle.indexOf("Input Summary") == -1)
                 {
@@ -3386,8 +3388,8 @@ public class BVt100 extends BStruct implements Vt100Const
                     return 0;
                 }
 
-                return 25;
-            case 26:
+                return CURSOR_IS_IN_VIEW_INPUTS_SUMMARY;
+            case CURSOR_IS_IN_VIEW_OUTPUTS_SUMMARY:
                 if (topTitle.indexOf("Output Summary") == -1)
                 {
                     return 0;
@@ -3418,8 +3420,8 @@ public class BVt100 extends BStruct implements Vt100Const
                     return 0;
                 }
 
-                return 26;
-            case 27:
+                return CURSOR_IS_IN_VIEW_OUTPUTS_SUMMARY;
+            case CURSOR_IS_IN_VIEW_NUMERICS_SUMMARY:
                 if (topTitle.indexOf("Numeric Summary") == -1)
                 {
                     return 0;
@@ -3445,8 +3447,8 @@ public class BVt100 extends BStruct implements Vt100Const
                     return 0;
                 }
 
-                return 27;
-            case 28:
+                return CURSOR_IS_IN_VIEW_NUMERICS_SUMMARY;
+            case CURSOR_IS_IN_VIEW_STRINGS_SUMMARY:
                 if (topTitle.indexOf("String Summary") == -1)
                 {
                     return 0;
@@ -3467,8 +3469,8 @@ public class BVt100 extends BStruct implements Vt100Const
                     return 0;
                 }
 
-                return 28;
-            case 29:
+                return CURSOR_IS_IN_VIEW_STRINGS_SUMMARY;
+            case CURSOR_IS_IN_VIEW_SYSTEM_VARIABLES_SUMMARY:
                 if (topTitle.indexOf("System Variable Summary") == -1)
                 {
                     return 0;
@@ -3491,11 +3493,11 @@ public class BVt100 extends BStruct implements Vt100Const
 
                 if (isLine0ViewEditConnectLogout())
                 {
-                    return 29;
+                    return CURSOR_IS_IN_VIEW_SYSTEM_VARIABLES_SUMMARY;
                 }
 
-                return 90;
-            case 30:
+                return CURSOR_IS_IN_TOOLS_SYSTEM_VAR_SUMMARY;
+            case CURSOR_IS_IN_VIEW_DATE_TIME_SUMMARY:
                 if (topTitle.indexOf("Date Time Summary") == -1)
                 {
                     return 0;
@@ -3516,8 +3518,8 @@ public class BVt100 extends BStruct implements Vt100Const
                     return 0;
                 }
 
-                return 30;
-            case 31:
+                return CURSOR_IS_IN_VIEW_DATE_TIME_SUMMARY;
+            case CURSOR_IS_IN_VIEW_FILES_SUMMARY:
                 if (topTitle.indexOf("File Summary") == -1)
                 {
                     return 0;
@@ -3545,11 +3547,11 @@ public class BVt100 extends BStruct implements Vt100Const
 
                 if (isLine0ViewEditConnectLogout())
                 {
-                    return 31;
+                    return CURSOR_IS_IN_VIEW_FILES_SUMMARY;
                 }
 
-                return 88;
-            case 32:
+                return CURSOR_IS_IN_TOOLS_FILE_SUMMARY;
+            case CURSOR_IS_IN_VIEW_PROGRAMS_SUMMARY:
                 if (topTitle.indexOf("Program Summary") == -1)
                 {
                     return 0;
@@ -3592,11 +3594,11 @@ public class BVt100 extends BStruct implements Vt100Const
 
                 if (isLine0ViewEditConnectLogout())
                 {
-                    return 32;
+                    return CURSOR_IS_IN_VIEW_PROGRAMS_SUMMARY;
                 }
 
-                return 89;
-            case 33:
+                return CURSOR_IS_IN_TOOLS_PROGRAM_SUMMARY;
+            case CURSOR_IS_IN_VIEW_INFINET_SUMMARY:
                 if (topTitle.indexOf("Infinet Summary") == -1)
                 {
                     return 0;
@@ -3637,8 +3639,8 @@ public class BVt100 extends BStruct implements Vt100Const
                     return 0;
                 }
 
-                return 33;
-            case 34:
+                return CURSOR_IS_IN_VIEW_INFINET_SUMMARY;
+            case CURSOR_IS_IN_VIEW_CONTROLLER_SUMMARY:
                 if (topTitle.indexOf("Controller Summary") == -1)
                 {
                     return 0;
@@ -3664,8 +3666,8 @@ public class BVt100 extends BStruct implements Vt100Const
                     return 0;
                 }
 
-                return 34;
-            case 35:
+                return CURSOR_IS_IN_VIEW_CONTROLLER_SUMMARY;
+            case CURSOR_IS_IN_VIEW_DISABLED_POINTS_SUMMARY:
                 if (topTitle.indexOf("Disabled Point Summary") == -1)
                 {
                     return 0;
@@ -3696,8 +3698,8 @@ public class BVt100 extends BStruct implements Vt100Const
                     return 0;
                 }
 
-                return 35;
-            case 36:
+                return CURSOR_IS_IN_VIEW_DISABLED_POINTS_SUMMARY;
+            case CURSOR_IS_IN_VIEW_DISABLED_SYSTEM_VARS_SUMMARY:
                 if (topTitle.indexOf("Disabled System Variable Summary") == -1)
                 {
                     return 0;
@@ -3713,8 +3715,8 @@ public class BVt100 extends BStruct implements Vt100Const
                     return 0;
                 }
 
-                return 36;
-            case 37:
+                return CURSOR_IS_IN_VIEW_DISABLED_SYSTEM_VARS_SUMMARY;
+            case CURSOR_IS_IN_VIEW_DISABLED_FILES_SUMMARY:
                 if (topTitle.indexOf("Disabled File Summary") == -1)
                 {
                     return 0;
@@ -3735,7 +3737,7 @@ public class BVt100 extends BStruct implements Vt100Const
                     return 0;
                 }
 
-                return 37;
+                return CURSOR_IS_IN_VIEW_DISABLED_FILES_SUMMARY;
             default:
                 return 0;
         }
@@ -3771,12 +3773,12 @@ public class BVt100 extends BStruct implements Vt100Const
 
         if (action.startsWith("User Name"))
         {
-            return 10;
+            return CURSOR_IS_IN_LOGIN_DIALOG_USER_NAME;
         }
 
         if (action.startsWith("Password"))
         {
-            return 11;
+            return CURSOR_IS_IN_LOGIN_DIALOG_PASSWORD;
         }
         return 0;
     }
@@ -3788,7 +3790,7 @@ public class BVt100 extends BStruct implements Vt100Const
                 && getFullLine(2).startsWith(" [<ESC> at any point aborts]")
                 && (getCursorLine() < 20))
         {
-            return 140;
+            return CURSOR_IS_IN_RELOAD_INFINET_START;
         }
 
         if ((getFullLine(0).toUpperCase().indexOf("save infinet".toUpperCase()) != -1)
@@ -3797,14 +3799,14 @@ public class BVt100 extends BStruct implements Vt100Const
         {
             if (getCursorLine() == 3)
             {
-                return 136;
+                return CURSOR_IS_IN_SAVE_INFINET_START;
             }
-            return 138;
+            return CURSOR_IS_IN_SAVE_INFINET_ACTIVE;
         }
 
         if (getFullLine(getCursorLine() - 1).startsWith(" EndOfReload"))
         {
-            return 137;
+            return CURSOR_IS_IN_SAVE_INFINET_DONE;
         }
 
         for (int i = 0; i < 80; i++)
@@ -3824,7 +3826,7 @@ public class BVt100 extends BStruct implements Vt100Const
             {
                 network.getLog().error(fullLine);
                 network.pingFail(fullLine);
-                return 1;
+                return CURSOR_LOCATION_NOT_LOGGED_IN;
             }
 
             if ((fullLine.charAt(0) == '|') || (fullLine.charAt(79) == '|'))
@@ -3843,9 +3845,9 @@ public class BVt100 extends BStruct implements Vt100Const
 
         if (nonBlank == 0)
         {
-            return 1;
+            return CURSOR_LOCATION_NOT_LOGGED_IN;
         }
-        return 138;
+        return CURSOR_IS_IN_SAVE_INFINET_ACTIVE;
     }
 
     public String getRecovery()
@@ -3857,213 +3859,213 @@ public class BVt100 extends BStruct implements Vt100Const
     {
         switch (mode)
         {
-            case 0:
+            case CURSOR_LOCATION_UNKNOWN:
                 return "";
-            case 1:
+            case CURSOR_LOCATION_NOT_LOGGED_IN:
                 return "window";
-            case 2:
+            case CURSOR_IS_ON_HOME_VIEW_EDIT_CONNECT_LOGOUT:
                 return "\u001bOS";
-            case 3:
+            case CURSOR_IS_ON_HOME_FILE_EDIT_SEARCH_CHECK_TOOLS:
                 return "";
-            case 4:
+            case CURSOR_IS_IN_COMMAND_LINE_AREA:
                 return "";
-            case 6:
-            case 7:
-            case 8:
-            case 9:
-            case 12:
-            case 13:
-            case 14:
-            case 21:
-            case 24:
-            case 25:
-            case 26:
-            case 27:
-            case 28:
-            case 29:
-            case 30:
-            case 31:
-            case 32:
-            case 33:
-            case 34:
-            case 35:
-            case 36:
-            case 37:
-            case 38:
-            case 39:
-            case 47:
-            case 48:
-            case 58:
-            case 59:
-            case 61:
+            case CURSOR_IS_ON_LINE_1:
+            case CURSOR_IS_ON_LINE_21:
+            case CURSOR_IS_ON_LINE_22:
+            case CURSOR_IS_ON_LINE_23:
+            case CURSOR_IS_IN_VIEW_MENU_PULL_DOWN:
+            case CURSOR_IS_IN_EDIT_MENU_PULL_DOWN:
+            case CURSOR_IS_IN_CONNECT_DIALOG_BOX:
+            case CURSOR_IS_IN_VIEW_MESSAGES_MESSAGE_AREA:
+            case CURSOR_IS_IN_VIEW_POINTS_SUMMARY:
+            case CURSOR_IS_IN_VIEW_INPUTS_SUMMARY:
+            case CURSOR_IS_IN_VIEW_OUTPUTS_SUMMARY:
+            case CURSOR_IS_IN_VIEW_NUMERICS_SUMMARY:
+            case CURSOR_IS_IN_VIEW_STRINGS_SUMMARY:
+            case CURSOR_IS_IN_VIEW_SYSTEM_VARIABLES_SUMMARY:
+            case CURSOR_IS_IN_VIEW_DATE_TIME_SUMMARY:
+            case CURSOR_IS_IN_VIEW_FILES_SUMMARY:
+            case CURSOR_IS_IN_VIEW_PROGRAMS_SUMMARY:
+            case CURSOR_IS_IN_VIEW_INFINET_SUMMARY:
+            case CURSOR_IS_IN_VIEW_CONTROLLER_SUMMARY:
+            case CURSOR_IS_IN_VIEW_DISABLED_POINTS_SUMMARY:
+            case CURSOR_IS_IN_VIEW_DISABLED_SYSTEM_VARS_SUMMARY:
+            case CURSOR_IS_IN_VIEW_DISABLED_FILES_SUMMARY:
+            case CURSOR_IS_IN_EDIT_USERS_OPEN_USER_DIALOG:
+            case CURSOR_IS_IN_EDIT_USER:
+            case CURSOR_IS_IN_EDIT_POINT:
+            case CURSOR_IS_IN_EDIT_POINT_OPEN_POINT_DIALOG:
+            case CURSOR_IS_IN_EDIT_POINT_OPEN_SYSTEM_VAR_DIALOG:
+            case CURSOR_IS_IN_EDIT_OPEN_FILE_DIALOG:
+            case CURSOR_IS_IN_FILE_DEFINITION_WINDOW:
                 return "\u001bOS\u001bOS";
-            case 10:
+            case CURSOR_IS_IN_LOGIN_DIALOG_USER_NAME:
                 return "" + network.getNetworkDevice().getUserName() + '\t'
                         + network.getNetworkDevice().getPassword().getValue() + "\r";
-            case 11:
+            case CURSOR_IS_IN_LOGIN_DIALOG_PASSWORD:
                 return "\u001b\t" + network.getNetworkDevice().getUserName() + '\t'
                         + network.getNetworkDevice().getPassword().getValue() + "\r";
-            case 15:
-            case 22:
+            case CURSOR_IS_IN_LOGOUT_DIALOG_BOX_YES:
+            case CURSOR_IS_IN_VIEW_MESSAGES_CLEAR_BUTTON:
                 return "";
-            case 16:
-            case 17:
-            case 23:
+            case CURSOR_IS_IN_LOGOUT_DIALOG_BOX_NO:
+            case CURSOR_IS_IN_VIEW_SUMMARY_NONE_DEFINED_DIALOG:
+            case CURSOR_IS_IN_VIEW_MESSAGES_EXIT_BUTTON:
                 return "\r\u001bOS";
-            case 18:
-            case 20:
+            case CURSOR_IS_IN_YES_NO_DIALOG_YES:
+            case CURSOR_IS_IN_OK_DIALOG_BOX:
                 return "\r";
-            case 19:
+            case CURSOR_IS_IN_YES_NO_DIALOG_NO:
                 return "\u001b[D\r\u001bOS\u001bOS";
-            case 40:
-            case 41:
-            case 44:
-            case 49:
-            case 50:
-            case 51:
-            case 60:
+            case CURSOR_IS_IN_EDIT_USER_SAVE_AS_DIALOG:
+            case CURSOR_IS_IN_EDIT_USER_DELETE_USER_DIALOG:
+            case CURSOR_IS_IN_EDIT_USER_TEACH_USER_DIALOG:
+            case CURSOR_IS_IN_EDIT_POINT_SAVE_AS_DIALOG:
+            case CURSOR_IS_IN_EDIT_POINT_DETAILS_BOX:
+            case CURSOR_IS_IN_EDIT_POINT_DETAILS1_BOX:
+            case CURSOR_IS_IN_EDIT_FILE_SAVE_AS_DIALOG:
                 return "";
-            case 42:
-            case 45:
+            case CURSOR_IS_IN_EDIT_USER_DELETE_USER_DIALOG_OK:
+            case CURSOR_IS_IN_EDIT_USER_TEACH_USER_DIALOG_OK:
                 return "";
-            case 43:
-            case 46:
+            case CURSOR_IS_IN_EDIT_USER_DELETE_USER_DIALOG_CANCEL:
+            case CURSOR_IS_IN_EDIT_USER_TEACH_USER_DIALOG_CANCEL:
                 return "\r\u001bOS\u001bOS";
-            case 52:
+            case CURSOR_IS_IN_EDIT_POINT_DETAILS_DELETE_YES:
                 return "";
-            case 53:
+            case CURSOR_IS_IN_EDIT_POINT_DETAILS_DELETE_NO:
                 return "";
-            case 55:
-            case 56:
+            case CURSOR_IS_IN_EDIT_POINT_DETAILS_LOGS:
+            case CURSOR_IS_IN_EDIT_POINT_DETAILS_TRIGGERS:
                 return "";
-            case 57:
+            case CURSOR_IS_IN_EDIT_POINT_DETAILS_TRIGGERS_ERROR:
                 return "";
-            case 62:
-            case 63:
-            case 64:
-            case 65:
-            case 66:
-            case 67:
-            case 69:
-            case 70:
-            case 71:
-            case 72:
-            case 73:
+            case CURSOR_IS_IN_EDIT_FILE_FILE_MENU_PULL_DOWN:
+            case CURSOR_IS_IN_EDIT_FILE_EDIT_MENU_PULL_DOWN:
+            case CURSOR_IS_IN_EDIT_FILE_SEARCH_MENU_PULL_DOWN:
+            case CURSOR_IS_IN_EDIT_FILE_TOOLS_MENU_PULL_DOWN:
+            case CURSOR_IS_IN_FILE_EDITOR:
+            case CURSOR_IS_IN_TOOLS_OPEN_A_POINT_DIALOG:
+            case CURSOR_IS_IN_TOOLS_OPEN_A_SYSTEM_VAR_DIALOG:
+            case CURSOR_IS_IN_TOOLS_MESSAGES_MESSAGE_AREA:
+            case CURSOR_IS_IN_TOOLS_MESSAGES_CLEAR_BUTTON:
+            case CURSOR_IS_IN_TOOLS_MESSAGES_EXIT_BUTTON:
+            case CURSOR_IS_IN_TOOLS_COMMAND_WINDOW_CMDLINE_AREA:
                 return "";
-            case 68:
+            case CURSOR_IS_IN_TOOLS_EDIT_POINT:
                 return "";
-            case 74:
+            case CURSOR_IS_IN_TOOLS_COMMAND_WINDOW_EDITOR_AREA:
                 return "";
-            case 75:
+            case CURSOR_IS_IN_FILE_YES_NO_DIALOG_BOX_YES:
                 return "";
-            case 76:
+            case CURSOR_IS_IN_FILE_YES_NO_DIALOG_BOX_NO:
                 return "";
-            case 77:
+            case CURSOR_IS_IN_FILE_OK_DIALOG_BOX:
                 return "";
-            case 78:
-            case 79:
+            case CURSOR_IS_IN_TOOLS_POINT_DETAILS_BOX:
+            case CURSOR_IS_IN_TOOLS_POINT_DETAILS1_BOX:
                 return "";
-            case 80:
-            case 82:
+            case CURSOR_IS_IN_TOOLS_POINT_DETAILS_LOGS:
+            case CURSOR_IS_IN_TOOLS_POINT_DETAILS_TRIGGERS:
                 return "";
-            case 81:
+            case CURSOR_IS_IN_TOOLS_POINT_DETAILS_TRIGGERS_ERROR:
                 return "";
-            case 83:
+            case CURSOR_IS_IN_TOOLS_POINT_DETAILS_DELETE_YES:
                 return "";
-            case 84:
+            case CURSOR_IS_IN_TOOLS_POINT_DETAILS_DELETE_NO:
                 return "";
-            case 85:
+            case CURSOR_IS_IN_TOOLS_POINT_SAVE_AS_DIALOG:
                 return "";
-            case 86:
+            case CURSOR_IS_IN_TOOLS_POINT_OK_DIALOG_BOX:
                 return "";
-            case 87:
-            case 88:
-            case 89:
-            case 90:
+            case CURSOR_IS_IN_TOOLS_POINT_SUMMARY:
+            case CURSOR_IS_IN_TOOLS_FILE_SUMMARY:
+            case CURSOR_IS_IN_TOOLS_PROGRAM_SUMMARY:
+            case CURSOR_IS_IN_TOOLS_SYSTEM_VAR_SUMMARY:
                 return "";
-            case 91:
+            case CURSOR_IS_IN_FILE_OPEN_FILE_DIALOG:
                 return "";
-            case 92:
-            case 93:
-            case 94:
+            case CURSOR_IS_IN_EDIT_OPEN_COMMPORT_DIALOG:
+            case CURSOR_IS_IN_EDIT_OPEN_CONTROLLER_DIALOG:
+            case CURSOR_IS_IN_EDIT_OPEN_INFINETCONTROLLER_DIALOG:
                 return "\u001bOS\u001bOS";
-            case 95:
-            case 96:
-            case 97:
-            case 98:
-            case 99:
-            case 100:
-            case 101:
-            case 102:
-            case 103:
+            case CURSOR_IS_IN_EDIT_SYSTEM_TIME_DIALOG:
+            case CURSOR_IS_IN_EDIT_SYSTEM_TIME_DIALOG_OK:
+            case CURSOR_IS_IN_EDIT_SYSTEM_TIME_DIALOG_CANCEL:
+            case CURSOR_IS_IN_EDIT_OPEN_PERSON_DIALOG:
+            case CURSOR_IS_IN_EDIT_OPEN_AREA_DIALOG:
+            case CURSOR_IS_IN_EDIT_OPEN_DOOR_DIALOG:
+            case CURSOR_IS_IN_EDIT_PERSON:
+            case CURSOR_IS_IN_EDIT_AREA:
+            case CURSOR_IS_IN_EDIT_DOOR:
                 return "";
-            case 104:
-            case 105:
-            case 106:
-            case 107:
+            case CURSOR_IS_IN_EDIT_PERSON_SAVEASDIALOG:
+            case CURSOR_IS_IN_EDIT_AREA_SAVEASDIALOG:
+            case CURSOR_IS_IN_EDIT_DOOR_SAVEASDIALOG:
+            case CURSOR_IS_IN_EDIT_PERSON_CARDINFO:
                 return "";
-            case 108:
+            case CURSOR_IS_IN_DELETE_PERSON_DIALOG_BOX_YES:
                 if (getFullLine(3).indexOf("Card Information") != -1)
                 {
                     return "";
                 }
                 return "\r\u001bOS\u001bOS";
-            case 109:
+            case CURSOR_IS_IN_DELETE_PERSON_DIALOG_BOX_NO:
                 if (getFullLine(3).indexOf("Card Information") != -1)
                 {
                     return "";
                 }
                 return "";
-            case 110:
+            case CURSOR_IS_IN_EDIT_PERSON_CARDINFO_DETAILS1:
                 return "";
-            case 111:
+            case CURSOR_IS_IN_EDIT_PERSON_CARDINFO_DETAILS2:
                 return "";
-            case 112:
+            case CURSOR_IS_IN_EDIT_PERSON_CARDINFO_DETAILS3:
                 return "";
-            case 113:
-            case 116:
+            case CURSOR_IS_IN_EDIT_DOOR_ENTRYREADER:
+            case CURSOR_IS_IN_EDIT_DOOR_EXITREADER:
                 return "";
-            case 114:
-            case 117:
+            case CURSOR_IS_IN_EDIT_DOOR_ENTRYREADER_DETAILS1:
+            case CURSOR_IS_IN_EDIT_DOOR_EXITREADER_DETAILS1:
                 return "";
-            case 115:
-            case 118:
+            case CURSOR_IS_IN_EDIT_DOOR_ENTRYREADER_DETAILS2:
+            case CURSOR_IS_IN_EDIT_DOOR_EXITREADER_DETAILS2:
                 return "";
-            case 119:
+            case CURSOR_IS_IN_EDIT_DOOR_DETAILS1:
                 return "";
-            case 120:
+            case CURSOR_IS_IN_EDIT_DOOR_DETAILS2:
                 return "";
-            case 121:
+            case CURSOR_IS_IN_EDIT_DOOR_DETAILS3:
                 return "";
-            case 122:
+            case CURSOR_IS_IN_EDIT_DOOR_XDRIVER:
                 return "";
-            case 123:
-            case 124:
-            case 125:
+            case CURSOR_IS_IN_FILE_SEARCH:
+            case CURSOR_IS_IN_FILE_SEARCH_OK:
+            case CURSOR_IS_IN_FILE_SEARCH_CANCEL:
                 return "";
-            case 126:
+            case CURSOR_IS_IN_FILE_EDIT_ERROR:
                 return "";
-            case 127:
+            case CURSOR_IS_IN_FILE_SEARCH_REPLACE:
                 return "";
-            case 128:
-            case 130:
-            case 131:
+            case CURSOR_IS_IN_CONTROLLER_OPTIONS:
+            case CURSOR_IS_IN_CONTROLLER_DETAILS:
+            case CURSOR_IS_IN_CONTROLLER_TCPIP:
                 return "";
-            case 129:
-            case 133:
+            case CURSOR_IS_IN_EDIT_CONTROLLER:
+            case CURSOR_IS_IN_EDIT_COMMPORT:
                 return "\u001bOS\u001bOS";
-            case 132:
+            case CURSOR_IS_IN_SELECTION_BOX:
                 return "";
-            case 134:
+            case CURSOR_IS_IN_SYSTEM_DATETIME_ERROR_OK:
                 return "\r\u001bOS\u001bOS";
-            case 135:
+            case CURSOR_IS_IN_SYSTEM_DATETIME_ERROR_CANCEL:
                 return "";
-            case 136:
-            case 138:
+            case CURSOR_IS_IN_SAVE_INFINET_START:
+            case CURSOR_IS_IN_SAVE_INFINET_ACTIVE:
                 return String.valueOf('\u001b');
-            case 137:
+            case CURSOR_IS_IN_SAVE_INFINET_DONE:
                 return "\r";
-            case 139:
+            case CURSOR_IS_IN_BUILDING_LIST_PLEASE_WAIT:
                 return "";
             default:
                 return "";

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static com.tridium.andoverInfinity.comm.Vt100Const.*;
 
 import com.tridium.andoverInfinity.BInfinityNetwork;
 
@@ -103,7 +104,7 @@ class BVt100Test
   void commandWindowIsModeFourWithTheControllerNameFromLineOne() throws Exception
   {
     feed(commandWindow("Command Window - CX1"));
-    assertEquals(4, vt.getMode());
+    assertEquals(CURSOR_IS_IN_COMMAND_LINE_AREA, vt.getMode());
     assertEquals("CX1", vt.parseNetworkControllerNameFromLine1());
     assertEquals("CX1", vt.parseInfinetControllerNameFromLine1());
     assertTrue(vt.isRootController());
@@ -142,7 +143,7 @@ class BVt100Test
   void aScreenWithoutMenuBarOrPromptIsNoCommandWindow()
   {
     feed("\033[2;1HBuilding list - please wait");
-    assertFalse(vt.getMode() == 4);
+    assertFalse(vt.getMode() == CURSOR_IS_IN_COMMAND_LINE_AREA);
     assertNull(vt.parseNetworkControllerNameFromLine1());
   }
 
@@ -157,8 +158,8 @@ class BVt100Test
     box(tx, at, 12, 44, 14, 55, null);
     put(tx, at, 13, 47, "CANCEL", 'N');
     feed(draw(tx, at, 13, 28));
-    assertEquals(134, vt.getMode());
+    assertEquals(CURSOR_IS_IN_SYSTEM_DATETIME_ERROR_OK, vt.getMode());
     feed(draw(tx, at, 13, 47));
-    assertEquals(135, vt.getMode());
+    assertEquals(CURSOR_IS_IN_SYSTEM_DATETIME_ERROR_CANCEL, vt.getMode());
   }
 }

@@ -47,7 +47,7 @@ public class BInfinityDeviceDiscoverRequest
     getDiscoverer().getJob().log().message("Starting mode is "+cursorModes[mode]);
 
     switch(mode) {
-      case 4:
+      case CURSOR_IS_IN_COMMAND_LINE_AREA:
         getDiscoverer().getJob().progress(5);
         getDiscoverer().getJob().log().message("adding cursor moves...");
 
@@ -66,38 +66,38 @@ public class BInfinityDeviceDiscoverRequest
         break;
 
       // these modes only get the recovery sequence.
-      case 3:
-      case 62:
-      case 63:
-      case 64:
-      case 65:
-      case 66:
-      case 67:
-      case 68:
-      case 69:
-      case 70:
-      case 71:
-      case 72:
-      case 73:
-      case 74:
-      case 75:
-      case 76:
-      case 77:
-      case 78:
-      case 79:
-      case 80:
-      case 81:
-      case 82:
-      case 83:
-      case 84:
-      case 85:
-      case 86:
-      case 87:
-      case 88:
-      case 89:
-      case 90:
-      case 91:
-      case 132: {
+      case CURSOR_IS_ON_HOME_FILE_EDIT_SEARCH_CHECK_TOOLS:
+      case CURSOR_IS_IN_EDIT_FILE_FILE_MENU_PULL_DOWN:
+      case CURSOR_IS_IN_EDIT_FILE_EDIT_MENU_PULL_DOWN:
+      case CURSOR_IS_IN_EDIT_FILE_SEARCH_MENU_PULL_DOWN:
+      case CURSOR_IS_IN_EDIT_FILE_TOOLS_MENU_PULL_DOWN:
+      case CURSOR_IS_IN_FILE_EDITOR:
+      case CURSOR_IS_IN_TOOLS_OPEN_A_POINT_DIALOG:
+      case CURSOR_IS_IN_TOOLS_EDIT_POINT:
+      case CURSOR_IS_IN_TOOLS_OPEN_A_SYSTEM_VAR_DIALOG:
+      case CURSOR_IS_IN_TOOLS_MESSAGES_MESSAGE_AREA:
+      case CURSOR_IS_IN_TOOLS_MESSAGES_CLEAR_BUTTON:
+      case CURSOR_IS_IN_TOOLS_MESSAGES_EXIT_BUTTON:
+      case CURSOR_IS_IN_TOOLS_COMMAND_WINDOW_CMDLINE_AREA:
+      case CURSOR_IS_IN_TOOLS_COMMAND_WINDOW_EDITOR_AREA:
+      case CURSOR_IS_IN_FILE_YES_NO_DIALOG_BOX_YES:
+      case CURSOR_IS_IN_FILE_YES_NO_DIALOG_BOX_NO:
+      case CURSOR_IS_IN_FILE_OK_DIALOG_BOX:
+      case CURSOR_IS_IN_TOOLS_POINT_DETAILS_BOX:
+      case CURSOR_IS_IN_TOOLS_POINT_DETAILS1_BOX:
+      case CURSOR_IS_IN_TOOLS_POINT_DETAILS_LOGS:
+      case CURSOR_IS_IN_TOOLS_POINT_DETAILS_TRIGGERS_ERROR:
+      case CURSOR_IS_IN_TOOLS_POINT_DETAILS_TRIGGERS:
+      case CURSOR_IS_IN_TOOLS_POINT_DETAILS_DELETE_YES:
+      case CURSOR_IS_IN_TOOLS_POINT_DETAILS_DELETE_NO:
+      case CURSOR_IS_IN_TOOLS_POINT_SAVE_AS_DIALOG:
+      case CURSOR_IS_IN_TOOLS_POINT_OK_DIALOG_BOX:
+      case CURSOR_IS_IN_TOOLS_POINT_SUMMARY:
+      case CURSOR_IS_IN_TOOLS_FILE_SUMMARY:
+      case CURSOR_IS_IN_TOOLS_PROGRAM_SUMMARY:
+      case CURSOR_IS_IN_TOOLS_SYSTEM_VAR_SUMMARY:
+      case CURSOR_IS_IN_FILE_OPEN_FILE_DIALOG:
+      case CURSOR_IS_IN_SELECTION_BOX: {
         getDiscoverer().getJob().log().message("Sending recovery sequence only...");
         return network.getScreen().getRecovery(mode).getBytes();
       }
@@ -126,19 +126,19 @@ public class BInfinityDeviceDiscoverRequest
     getDiscoverer().getJob().log().message("processReceive, mode:"+cursorModes[mode]);
     network.getLog().trace("BInfinityDeviceDescoverRequest:processReceive(),mode="+cursorModes[mode]);
     switch (mode) {
-      case 4: {
+      case CURSOR_IS_IN_COMMAND_LINE_AREA: {
         getDiscoverer().getJob().log().message("sending View infineT controllers...");
         getDiscoverer().getJob().progress(10);
         return new BInfinityAckWithData("\u001bOSVt");
       }
 
-      case 17: {
+      case CURSOR_IS_IN_VIEW_SUMMARY_NONE_DEFINED_DIALOG: {
         getDiscoverer().getJob().log().message("no controllers found");
         getDiscoverer().getJob().progress(100);
         return new BInfinityDeviceDiscoverResponse();
       }
 
-      case 33: {
+      case CURSOR_IS_IN_VIEW_INFINET_SUMMARY: {
         getDiscoverer().getJob().log().message("devices found, processing...");
         getDiscoverer().getJob().progress(50);
 
@@ -166,7 +166,7 @@ public class BInfinityDeviceDiscoverRequest
     int numLines;
     boolean dupFound;
     switch (mode) {
-      case 33: {
+      case CURSOR_IS_IN_VIEW_INFINET_SUMMARY: {
         if (network.getLog().isTraceOn())
           network.getScreen().doDumpScreen();
         // for each line on the screen, construct a discoveryObject

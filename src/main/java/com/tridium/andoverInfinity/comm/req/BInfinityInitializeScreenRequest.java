@@ -48,17 +48,17 @@ public class BInfinityInitializeScreenRequest
             return new BInfinityAckWithData("\u001BOS");
         }
 
-        //cursor at line 13, column 45: send the recovery sequence of mode 17
+        //cursor at line 13, column 45: send the recovery sequence of the "none defined" dialog
         int line = network.getScreen().getCursorLine();
         int col = network.getScreen().getCursorCol();
-        if(line == 13 && col == 45) return new BInfinityAckWithData(network.getScreen().getRecovery(17));
+        if(line == 13 && col == 45) return new BInfinityAckWithData(network.getScreen().getRecovery(CURSOR_IS_IN_VIEW_SUMMARY_NONE_DEFINED_DIALOG));
 
 
         int mode = network.getScreen().getMode();
         network.getLog().trace("BInfinityInitializeScreenRequest:processReceive, mode="+cursorModes[mode]);
 
         switch(mode) {
-            case 4:
+            case CURSOR_IS_IN_COMMAND_LINE_AREA:
                 //setup the device id with the controller path name
                 BInfinityDeviceId theDevId = (BInfinityDeviceId)network.getNetworkDevice().getDeviceId();
                 String curController = network.getScreen().parseNetworkControllerNameFromLine1();

@@ -44,15 +44,15 @@ public class BInfinityLogonSequenceRequest
       setResponseTimeout(BRelTime.makeSeconds(10));
 
       switch(cursorMode) {
-         case 4:
+         case CURSOR_IS_IN_COMMAND_LINE_AREA:
          // take the controller name from line 1 of the screen, then report success
          BInfinityDeviceId deviceId = (BInfinityDeviceId)network.getNetworkDevice().getDeviceId();
          String controllerName = network.getScreen().parseNetworkControllerNameFromLine1();
          if(controllerName != null) deviceId.setControllerName(controllerName);
          response = new BInfinitySuccessResponse();
          break;
-         case 10:
-         case 11:
+         case CURSOR_IS_IN_LOGIN_DIALOG_USER_NAME:
+         case CURSOR_IS_IN_LOGIN_DIALOG_PASSWORD:
             response = new BInfinityAckWithData(network.getScreen().getRecovery(cursorMode));
             break;
          default:

@@ -52,7 +52,7 @@ public class BInfinityPointDiscoverRequest extends BDdfDiscoveryRequest
         
     switch (mode)   
     {
-      case 4:
+      case CURSOR_IS_IN_COMMAND_LINE_AREA:
         
         //if another controller is shown, change to the desired one
         String masterObjectName = network.getScreen().parseInfinetControllerNameFromLine1();
@@ -72,13 +72,13 @@ public class BInfinityPointDiscoverRequest extends BDdfDiscoveryRequest
         getDiscoverer().getJob().log().message("sending View Points command");        
         return new BInfinityAckWithData("\u001bOSVP");
       
-      case 17:
+      case CURSOR_IS_IN_VIEW_SUMMARY_NONE_DEFINED_DIALOG:
         //request system var data
         getDiscoverer().getJob().log().message("no user points found, sending View system Variables command");         
         getDiscoverer().getJob().progress(50);           
         return new BInfinityAckWithData("\rVV");
         
-      case 24:
+      case CURSOR_IS_IN_VIEW_POINTS_SUMMARY:
       
         //get discovered points from user points page
         getDiscoverer().getJob().log().message("User points found, processing...");
@@ -91,7 +91,7 @@ public class BInfinityPointDiscoverRequest extends BDdfDiscoveryRequest
         getDiscoverer().getJob().progress(50);                  
         return new BInfinityAckWithData("\u001bOSVV");
         
-      case 29:        
+      case CURSOR_IS_IN_VIEW_SYSTEM_VARIABLES_SUMMARY:        
         
         getDiscoverer().getJob().log().message("System Variable points found, processing...");
         getDiscoverer().getJob().progress(75);                
@@ -124,12 +124,12 @@ public class BInfinityPointDiscoverRequest extends BDdfDiscoveryRequest
     //only point list pages are processed
     switch (mode)      
     {
-      case 24:
-      case 25:
-      case 26:
-      case 27:
-      case 28:
-      case 29:
+      case CURSOR_IS_IN_VIEW_POINTS_SUMMARY:
+      case CURSOR_IS_IN_VIEW_INPUTS_SUMMARY:
+      case CURSOR_IS_IN_VIEW_OUTPUTS_SUMMARY:
+      case CURSOR_IS_IN_VIEW_NUMERICS_SUMMARY:
+      case CURSOR_IS_IN_VIEW_STRINGS_SUMMARY:
+      case CURSOR_IS_IN_VIEW_SYSTEM_VARIABLES_SUMMARY:
         break;
       default:
         return;
@@ -238,43 +238,43 @@ public class BInfinityPointDiscoverRequest extends BDdfDiscoveryRequest
     
     switch (mode)
     {
-      case 3:
-      case 62:
-      case 63:
-      case 64:
-      case 65:
-      case 66:
-      case 67:
-      case 68:
-      case 69:
-      case 70:
-      case 71:
-      case 72:
-      case 73:
-      case 74:
-      case 75:
-      case 76:
-      case 77:
-      case 78:
-      case 79:
-      case 80:
-      case 81:
-      case 82:
-      case 83:
-      case 84:
-      case 85:
-      case 86:
-      case 87:
-      case 88:
-      case 89:
-      case 90:
-      case 91:
-      case 132:
+      case CURSOR_IS_ON_HOME_FILE_EDIT_SEARCH_CHECK_TOOLS:
+      case CURSOR_IS_IN_EDIT_FILE_FILE_MENU_PULL_DOWN:
+      case CURSOR_IS_IN_EDIT_FILE_EDIT_MENU_PULL_DOWN:
+      case CURSOR_IS_IN_EDIT_FILE_SEARCH_MENU_PULL_DOWN:
+      case CURSOR_IS_IN_EDIT_FILE_TOOLS_MENU_PULL_DOWN:
+      case CURSOR_IS_IN_FILE_EDITOR:
+      case CURSOR_IS_IN_TOOLS_OPEN_A_POINT_DIALOG:
+      case CURSOR_IS_IN_TOOLS_EDIT_POINT:
+      case CURSOR_IS_IN_TOOLS_OPEN_A_SYSTEM_VAR_DIALOG:
+      case CURSOR_IS_IN_TOOLS_MESSAGES_MESSAGE_AREA:
+      case CURSOR_IS_IN_TOOLS_MESSAGES_CLEAR_BUTTON:
+      case CURSOR_IS_IN_TOOLS_MESSAGES_EXIT_BUTTON:
+      case CURSOR_IS_IN_TOOLS_COMMAND_WINDOW_CMDLINE_AREA:
+      case CURSOR_IS_IN_TOOLS_COMMAND_WINDOW_EDITOR_AREA:
+      case CURSOR_IS_IN_FILE_YES_NO_DIALOG_BOX_YES:
+      case CURSOR_IS_IN_FILE_YES_NO_DIALOG_BOX_NO:
+      case CURSOR_IS_IN_FILE_OK_DIALOG_BOX:
+      case CURSOR_IS_IN_TOOLS_POINT_DETAILS_BOX:
+      case CURSOR_IS_IN_TOOLS_POINT_DETAILS1_BOX:
+      case CURSOR_IS_IN_TOOLS_POINT_DETAILS_LOGS:
+      case CURSOR_IS_IN_TOOLS_POINT_DETAILS_TRIGGERS_ERROR:
+      case CURSOR_IS_IN_TOOLS_POINT_DETAILS_TRIGGERS:
+      case CURSOR_IS_IN_TOOLS_POINT_DETAILS_DELETE_YES:
+      case CURSOR_IS_IN_TOOLS_POINT_DETAILS_DELETE_NO:
+      case CURSOR_IS_IN_TOOLS_POINT_SAVE_AS_DIALOG:
+      case CURSOR_IS_IN_TOOLS_POINT_OK_DIALOG_BOX:
+      case CURSOR_IS_IN_TOOLS_POINT_SUMMARY:
+      case CURSOR_IS_IN_TOOLS_FILE_SUMMARY:
+      case CURSOR_IS_IN_TOOLS_PROGRAM_SUMMARY:
+      case CURSOR_IS_IN_TOOLS_SYSTEM_VAR_SUMMARY:
+      case CURSOR_IS_IN_FILE_OPEN_FILE_DIALOG:
+      case CURSOR_IS_IN_SELECTION_BOX:
         
         getDiscoverer().getJob().log().message("Sending recovery sequence only...");        
         return network.getScreen().getRecovery(mode).getBytes();
 
-      case 4:
+      case CURSOR_IS_IN_COMMAND_LINE_AREA:
         getDiscoverer().getJob().progress(5);                
         getDiscoverer().getJob().log().message("adding cursor moves...");                
         if (network.getScreen().isInsertMode()){
@@ -334,11 +334,11 @@ public class BInfinityPointDiscoverRequest extends BDdfDiscoveryRequest
      
     switch (mode)
     {
-      case 24:
-      case 25:
-      case 26:
-      case 27:
-      case 28:                  
+      case CURSOR_IS_IN_VIEW_POINTS_SUMMARY:
+      case CURSOR_IS_IN_VIEW_INPUTS_SUMMARY:
+      case CURSOR_IS_IN_VIEW_OUTPUTS_SUMMARY:
+      case CURSOR_IS_IN_VIEW_NUMERICS_SUMMARY:
+      case CURSOR_IS_IN_VIEW_STRINGS_SUMMARY:                  
         pointName = line.substring(2, 18).trim();
         pointType = line.substring(50,63).trim();
         
@@ -368,7 +368,7 @@ public class BInfinityPointDiscoverRequest extends BDdfDiscoveryRequest
         }
         break;
         
-      case 29:  
+      case CURSOR_IS_IN_VIEW_SYSTEM_VARIABLES_SUMMARY:  
         pointName = line.substring(2, 18).trim();
         pointType = "System Var";
         pointValue = line.substring(36, 64).trim();

@@ -97,7 +97,7 @@ public class BInfinityReloadLineRequest
       case CURSOR_IS_IN_COMMAND_LINE_AREA:
        return(new BInfinitySuccessResponse());
       // the panel rejected the line; report it with the screen line above the cursor
-      case 140:
+      case CURSOR_IS_IN_RELOAD_INFINET_START:
        int errorLineNumber = network.getScreen().getCursorLine()-1;
        String errLine = network.getScreen().getFullLine(errorLineNumber);
        network.getLog().error(nextLine +":" + errLine); 

@@ -75,14 +75,14 @@ public class BInfinitySaveInfinetRequest
     switch (mode)
     {
       // backup output starts
-      case 136:
+      case CURSOR_IS_IN_SAVE_INFINET_START:
        network.getScreen().initializeBackupBuffer();
        network.setBackupModeActive(true); 
        return(new BInfinityAckWithData("\r"));
-      case 137:
+      case CURSOR_IS_IN_SAVE_INFINET_DONE:
        network.setBackupModeActive(false);
        return(new BInfinityAckWithData("\r")); 
-      case 138:
+      case CURSOR_IS_IN_SAVE_INFINET_ACTIVE:
        return(new BInfinityAckWithData("")); 
       case CURSOR_IS_IN_COMMAND_LINE_AREA:
        network.setBackupModeActive(false);
@@ -105,46 +105,46 @@ public class BInfinitySaveInfinetRequest
     switch (mode)
     {
       // try to recover lost connection--might be either window or standard login screen
-      case 0:
-      case 1:
+      case CURSOR_LOCATION_UNKNOWN:
+      case CURSOR_LOCATION_NOT_LOGGED_IN:
         if (network.isConnected()){
            return String.valueOf((char)26).getBytes();
         }
         return (("window"+network.getNetworkDevice().getUserName()+'\t').getBytes());
 
       // only send the recovery keystrokes for these modes
-      case 3:
-      case 62:
-      case 63:
-      case 64:
-      case 65:
-      case 66:
-      case 67:
-      case 68:
-      case 69:
-      case 70:
-      case 71:
-      case 72:
-      case 73:
-      case 74:
-      case 75:
-      case 76:
-      case 77:
-      case 78:
-      case 79:
-      case 80:
-      case 81:
-      case 82:
-      case 83:
-      case 84:
-      case 85:
-      case 86:
-      case 87:
-      case 88:
-      case 89:
-      case 90:
-      case 91:
-      case 132:
+      case CURSOR_IS_ON_HOME_FILE_EDIT_SEARCH_CHECK_TOOLS:
+      case CURSOR_IS_IN_EDIT_FILE_FILE_MENU_PULL_DOWN:
+      case CURSOR_IS_IN_EDIT_FILE_EDIT_MENU_PULL_DOWN:
+      case CURSOR_IS_IN_EDIT_FILE_SEARCH_MENU_PULL_DOWN:
+      case CURSOR_IS_IN_EDIT_FILE_TOOLS_MENU_PULL_DOWN:
+      case CURSOR_IS_IN_FILE_EDITOR:
+      case CURSOR_IS_IN_TOOLS_OPEN_A_POINT_DIALOG:
+      case CURSOR_IS_IN_TOOLS_EDIT_POINT:
+      case CURSOR_IS_IN_TOOLS_OPEN_A_SYSTEM_VAR_DIALOG:
+      case CURSOR_IS_IN_TOOLS_MESSAGES_MESSAGE_AREA:
+      case CURSOR_IS_IN_TOOLS_MESSAGES_CLEAR_BUTTON:
+      case CURSOR_IS_IN_TOOLS_MESSAGES_EXIT_BUTTON:
+      case CURSOR_IS_IN_TOOLS_COMMAND_WINDOW_CMDLINE_AREA:
+      case CURSOR_IS_IN_TOOLS_COMMAND_WINDOW_EDITOR_AREA:
+      case CURSOR_IS_IN_FILE_YES_NO_DIALOG_BOX_YES:
+      case CURSOR_IS_IN_FILE_YES_NO_DIALOG_BOX_NO:
+      case CURSOR_IS_IN_FILE_OK_DIALOG_BOX:
+      case CURSOR_IS_IN_TOOLS_POINT_DETAILS_BOX:
+      case CURSOR_IS_IN_TOOLS_POINT_DETAILS1_BOX:
+      case CURSOR_IS_IN_TOOLS_POINT_DETAILS_LOGS:
+      case CURSOR_IS_IN_TOOLS_POINT_DETAILS_TRIGGERS_ERROR:
+      case CURSOR_IS_IN_TOOLS_POINT_DETAILS_TRIGGERS:
+      case CURSOR_IS_IN_TOOLS_POINT_DETAILS_DELETE_YES:
+      case CURSOR_IS_IN_TOOLS_POINT_DETAILS_DELETE_NO:
+      case CURSOR_IS_IN_TOOLS_POINT_SAVE_AS_DIALOG:
+      case CURSOR_IS_IN_TOOLS_POINT_OK_DIALOG_BOX:
+      case CURSOR_IS_IN_TOOLS_POINT_SUMMARY:
+      case CURSOR_IS_IN_TOOLS_FILE_SUMMARY:
+      case CURSOR_IS_IN_TOOLS_PROGRAM_SUMMARY:
+      case CURSOR_IS_IN_TOOLS_SYSTEM_VAR_SUMMARY:
+      case CURSOR_IS_IN_FILE_OPEN_FILE_DIALOG:
+      case CURSOR_IS_IN_SELECTION_BOX:
         return (network.getScreen().getRecovery(mode).getBytes());
 
 //   make sure not in insert mode and move cursor to command line, then do save infinet
