@@ -32,7 +32,7 @@ public class BVt100 extends BStruct implements Vt100Const
     private boolean readingGraphics = false;
     private boolean bell = false;
     private BInfinityNetwork network;
-    private char currentTextMode = 'N';
+    private char currentTextMode = NORMAL_TEXT;
     private boolean receivedNullCharacter = false;
     private boolean insertMode = false;
     private CursorPosition insertModeCursorPosition;
@@ -103,7 +103,7 @@ public class BVt100 extends BStruct implements Vt100Const
         // first before the state stuff gets processed.
 
         // Check for a bell
-        if (currentByte == '\u0007')
+        if (currentByte == BELL)
         {
             bell = true;
             network.setConnected(true);
@@ -111,7 +111,7 @@ public class BVt100 extends BStruct implements Vt100Const
         else
         {
             // Check for escape character
-            if (currentByte == '\u001b')
+            if (currentByte == ESC)
             {
                 state = READING_ESCAPE_SEQUENCE;
                 escapeSequence = new StringBuffer();
@@ -121,19 +121,19 @@ public class BVt100 extends BStruct implements Vt100Const
             }
             else
             {
-                if (currentByte == '\016')
+                if (currentByte == SO)
                 {
                     readingGraphics = true;
                 }
                 else
                 {
-                    if (currentByte == '\017')
+                    if (currentByte == SI)
                     {
                         readingGraphics = false;
                     }
                     else
                     {
-                        if (currentByte == '\0')
+                        if (currentByte == NUL)
                         {
                             // remember where the null arrived, used for insert mode detection
                             insertModeCursorPosition = screenBuffer.getPos().newCopy();
@@ -162,52 +162,52 @@ public class BVt100 extends BStruct implements Vt100Const
                                         {
                                             if( currentByte == 'q')
                                             {
-                                                screenBuffer.write( '-' , line, col);
-                                                screenBuffer.writeFormat( '-' , line, col);
+                                                screenBuffer.write( HORIZONTAL_LINE , line, col);
+                                                screenBuffer.writeFormat( HORIZONTAL_LINE , line, col);
                                                 screenBuffer.pos.line = line;
                                                 screenBuffer.pos.col = screenBuffer.pos.col + 1;
                                             }
                                             else
                                             if (currentByte == 'x')
                                             {
-                                                screenBuffer.write( '|' , line, col);
-                                                screenBuffer.writeFormat( '|' , line, col);
+                                                screenBuffer.write( VERTICAL_LINE , line, col);
+                                                screenBuffer.writeFormat( VERTICAL_LINE , line, col);
                                                 screenBuffer.pos.line = line;
                                                 screenBuffer.pos.col = screenBuffer.pos.col + 1;
 
                                             }
                                             else
-                                            if (currentByte == 'j')
+                                            if (currentByte == LRC)
                                             {
-                                                screenBuffer.write( '|' , line, col);
-                                                screenBuffer.writeFormat( 'j' , line, col);
+                                                screenBuffer.write( VERTICAL_LINE , line, col);
+                                                screenBuffer.writeFormat( LRC , line, col);
                                                 screenBuffer.pos.line = line;
                                                 screenBuffer.pos.col = screenBuffer.pos.col + 1;
 
                                             }
                                             else
-                                            if (currentByte == 'k')
+                                            if (currentByte == URC)
                                             {
-                                                screenBuffer.write( '|' , line, col);
-                                                screenBuffer.writeFormat( 'k' , line, col);
+                                                screenBuffer.write( VERTICAL_LINE , line, col);
+                                                screenBuffer.writeFormat( URC , line, col);
                                                 screenBuffer.pos.line = line;
                                                 screenBuffer.pos.col = screenBuffer.pos.col + 1;
 
                                             }
                                             else
-                                            if (currentByte == 'l')
+                                            if (currentByte == ULC)
                                             {
-                                                screenBuffer.write( '|' , line, col);
-                                                screenBuffer.writeFormat( 'l' , line, col);
+                                                screenBuffer.write( VERTICAL_LINE , line, col);
+                                                screenBuffer.writeFormat( ULC , line, col);
                                                 screenBuffer.pos.line = line;
                                                 screenBuffer.pos.col = screenBuffer.pos.col + 1;
 
                                             }
                                             else
-                                            if (currentByte == 'm')
+                                            if (currentByte == LLC)
                                             {
-                                                screenBuffer.write( '|' , line, col);
-                                                screenBuffer.writeFormat( 'm' , line, col);
+                                                screenBuffer.write( VERTICAL_LINE , line, col);
+                                                screenBuffer.writeFormat( LLC , line, col);
                                                 screenBuffer.pos.line = line;
                                                 screenBuffer.pos.col = screenBuffer.pos.col + 1;
                                             }
@@ -385,26 +385,26 @@ public class BVt100 extends BStruct implements Vt100Const
                                             state = READING_TEXT;
                                         }
                                         else
-                                        if (sequence.equals("\u001b[m"))
+                                        if (sequence.equals(ESC_ALL_CHAR_ATTR_OFF))
                                         {
                                             // normal mode sequence
-                                            currentTextMode = 'N';
+                                            currentTextMode = NORMAL_TEXT;
 
                                             state = READING_TEXT;
                                         }
                                         else
-                                        if (sequence.equals("\u001b[1m"))
+                                        if (sequence.equals(ESC_CHAR_ATTR_BOLD))
                                         {
                                             // bold mode sequence
-                                            currentTextMode = 'B';
+                                            currentTextMode = BOLD_TEXT;
 
                                             state = READING_TEXT;
                                         }
                                         else
-                                        if (sequence.equals("\u001b[7m"))
+                                        if (sequence.equals(ESC_CHAR_ATTR_REVERSE))
                                         {
                                             // reverse mode sequence
-                                            currentTextMode = 'R';
+                                            currentTextMode = REVERSE_TEXT;
 
                                             state = READING_TEXT;
                                         }
@@ -614,7 +614,7 @@ public class BVt100 extends BStruct implements Vt100Const
     {
         for (int currentLine = 21; currentLine > 2; currentLine--)
         {
-            if (getTextLine(currentLine).equals("R>"))
+            if (getTextLine(currentLine).equals(RPROMPT))
             {
                 return currentLine;
             }
@@ -905,10 +905,10 @@ public class BVt100 extends BStruct implements Vt100Const
             for (int i = 2; i < 21; i++)
             {
                 // check if the first character is a side wall
-                if (screenBuffer.stringBuffers[i].charAt(0) != '|') return false;
+                if (screenBuffer.stringBuffers[i].charAt(0) != VERTICAL_LINE) return false;
 
                 // check if the last character is a side wall
-                if (screenBuffer.stringBuffers[i].charAt(79) != '|') return false;
+                if (screenBuffer.stringBuffers[i].charAt(79) != VERTICAL_LINE) return false;
 
                 // check that everything after the cursor is spaces
                 if (i == getCursorLine())
@@ -1019,8 +1019,8 @@ public class BVt100 extends BStruct implements Vt100Const
         // Check for global menu
         String firstLine = getFullLine(0);
 
-        if ((firstLine.indexOf("View") == 0) &&
-                (firstLine.indexOf("Edit") != -1) &&
+        if ((firstLine.indexOf(VIEW) == 0) &&
+                (firstLine.indexOf(EDIT) != -1) &&
                 (firstLine.indexOf("Connect") != -1) &&
                 (firstLine.indexOf("Logout") != -1))
         {
@@ -1034,11 +1034,11 @@ public class BVt100 extends BStruct implements Vt100Const
     {
         String line0 = getFullLine(0);
 
-        if ((line0.indexOf("File") == 0) &&
-                (line0.indexOf("Edit") != -1) &&
-                (line0.indexOf("Search") != -1) &&
+        if ((line0.indexOf(FILE) == 0) &&
+                (line0.indexOf(EDIT) != -1) &&
+                (line0.indexOf(SEARCH) != -1) &&
                 (line0.indexOf("Check") != -1) &&
-                (line0.indexOf("Tools") != -1))
+                (line0.indexOf(TOOLS) != -1))
         {
             return true;
         }
@@ -1161,7 +1161,7 @@ public class BVt100 extends BStruct implements Vt100Const
 
                 for (int i = 2; i < leftWall; i++)
                 {
-                    if (line2Buffer.charAt(i) != '-')
+                    if (line2Buffer.charAt(i) != HORIZONTAL_LINE)
                     {
                         return false;
                     }
@@ -1169,7 +1169,7 @@ public class BVt100 extends BStruct implements Vt100Const
 
                 for (int i = rightWall + 1; i < 79; i++)
                 {
-                    if (line2Buffer.charAt(i) != '-')
+                    if (line2Buffer.charAt(i) != HORIZONTAL_LINE)
                     {
                         return false;
                     }
@@ -1248,22 +1248,22 @@ public class BVt100 extends BStruct implements Vt100Const
                     bottomRightRow = bottomLeftRow;
                     bottomRightCol = topRightCol;
 
-                    if (checkForCharacterInBuffer(screenBuffer.formatBuffers[topLeftRow], topLeftCol, 'l') != true)
+                    if (checkForCharacterInBuffer(screenBuffer.formatBuffers[topLeftRow], topLeftCol, ULC) != true)
                     {
                         throw new Exception("upper left corner invalid");
                     }
 
-                    if (checkForCharacterInBuffer(screenBuffer.formatBuffers[topLeftRow], topRightCol, 'k') != true)
+                    if (checkForCharacterInBuffer(screenBuffer.formatBuffers[topLeftRow], topRightCol, URC) != true)
                     {
                         throw new Exception("upper right corner invalid");
                     }
 
-                    if (checkForCharacterInBuffer(screenBuffer.formatBuffers[bottomLeftRow], bottomLeftCol, 'm') != true)
+                    if (checkForCharacterInBuffer(screenBuffer.formatBuffers[bottomLeftRow], bottomLeftCol, LLC) != true)
                     {
                         throw new Exception("bottom left corner invalid");
                     }
 
-                    if (checkForCharacterInBuffer(screenBuffer.formatBuffers[bottomRightRow], bottomRightCol, 'j') != true)
+                    if (checkForCharacterInBuffer(screenBuffer.formatBuffers[bottomRightRow], bottomRightCol, LRC) != true)
                     {
                         throw new Exception("bottom right corner invalid");
                     }
@@ -1307,21 +1307,21 @@ public class BVt100 extends BStruct implements Vt100Const
             throw new Exception("line number out of range");
         }
 
-        int firstTile = firstIndexOf(screenBuffer.formatBuffers[row], startAt, 'l');
+        int firstTile = firstIndexOf(screenBuffer.formatBuffers[row], startAt, ULC);
 
         if (firstTile != startAt)
         {
             throw new Exception("not a box header line");
         }
 
-        firstTile = firstIndexOf(screenBuffer.formatBuffers[row], startAt, 'k');
+        firstTile = firstIndexOf(screenBuffer.formatBuffers[row], startAt, URC);
 
         if (firstTile != endAt)
         {
             throw new Exception("not a box header line");
         }
 
-        firstTile = firstIndexOf(screenBuffer.formatBuffers[row], startAt + 1, 'B');
+        firstTile = firstIndexOf(screenBuffer.formatBuffers[row], startAt + 1, BOLD_TEXT);
 
         if ((firstTile == -1) || (firstTile > endAt))
         {
@@ -1331,7 +1331,7 @@ public class BVt100 extends BStruct implements Vt100Const
         {
             int lastTile = firstTile;
 
-            while (checkForCharacterInBuffer(screenBuffer.formatBuffers[row], lastTile, 'B') && (lastTile < 80))
+            while (checkForCharacterInBuffer(screenBuffer.formatBuffers[row], lastTile, BOLD_TEXT) && (lastTile < 80))
             {
                 lastTile++;
             }
@@ -1404,22 +1404,22 @@ public class BVt100 extends BStruct implements Vt100Const
                     bottomRightRow = bottomLeftRow;
                     bottomRightCol = topRightCol;
 
-                    if (checkForCharacterInBuffer(screenBuffer.formatBuffers[topLeftRow], topLeftCol, 'l') != true)
+                    if (checkForCharacterInBuffer(screenBuffer.formatBuffers[topLeftRow], topLeftCol, ULC) != true)
                     {
                         throw new Exception("upper left corner invalid");
                     }
 
-                    if (checkForCharacterInBuffer(screenBuffer.formatBuffers[topLeftRow], topRightCol, 'k') != true)
+                    if (checkForCharacterInBuffer(screenBuffer.formatBuffers[topLeftRow], topRightCol, URC) != true)
                     {
                         throw new Exception("upper right corner invalid");
                     }
 
-                    if (checkForCharacterInBuffer(screenBuffer.formatBuffers[bottomLeftRow], bottomLeftCol, 'm') != true)
+                    if (checkForCharacterInBuffer(screenBuffer.formatBuffers[bottomLeftRow], bottomLeftCol, LLC) != true)
                     {
                         throw new Exception("bottom left corner invalid");
                     }
 
-                    if (checkForCharacterInBuffer(screenBuffer.formatBuffers[bottomRightRow], bottomRightCol, 'j') != true)
+                    if (checkForCharacterInBuffer(screenBuffer.formatBuffers[bottomRightRow], bottomRightCol, LRC) != true)
                     {
                         throw new Exception("bottom right corner invalid");
                     }
@@ -1461,11 +1461,11 @@ public class BVt100 extends BStruct implements Vt100Const
 
         for (int i = col; i > -1; i--)
         {
-            if (checkForCharacterInBuffer(screenBuffer.formatBuffers[row], i, '|'))
+            if (checkForCharacterInBuffer(screenBuffer.formatBuffers[row], i, VERTICAL_LINE))
             {
                 for (int j = row; j > 0; j--)
                 {
-                    if (checkForCharacterInBuffer(screenBuffer.formatBuffers[j], i, 'l'))
+                    if (checkForCharacterInBuffer(screenBuffer.formatBuffers[j], i, ULC))
                     {
                         // find the right end of this box top line
                         int find = i;
@@ -1473,7 +1473,7 @@ public class BVt100 extends BStruct implements Vt100Const
                         for (int k = i; k < 80; k++)
                         {
                             find = k;
-                            if (checkForCharacterInBuffer(screenBuffer.formatBuffers[j], k, 'k'))
+                            if (checkForCharacterInBuffer(screenBuffer.formatBuffers[j], k, URC))
                             {
                                 // found the end
                                 break;
@@ -1513,11 +1513,11 @@ public class BVt100 extends BStruct implements Vt100Const
 
         for (int i = col; i < nums; i++)
         {
-            if (checkForCharacterInBuffer(screenBuffer.formatBuffers[row], i, '|'))
+            if (checkForCharacterInBuffer(screenBuffer.formatBuffers[row], i, VERTICAL_LINE))
             {
                 for (int j = row; j > 0; j--)
                 {
-                    if (checkForCharacterInBuffer(screenBuffer.formatBuffers[j], i, 'k'))
+                    if (checkForCharacterInBuffer(screenBuffer.formatBuffers[j], i, URC))
                     {
                         return i;
                     }
@@ -1538,7 +1538,7 @@ public class BVt100 extends BStruct implements Vt100Const
         // looking for an 'l' corner
         for (int i = row; i > 0; i--)
         {
-            if (checkForCharacterInBuffer(screenBuffer.formatBuffers[i], col, 'l'))
+            if (checkForCharacterInBuffer(screenBuffer.formatBuffers[i], col, ULC))
             {
                 return i;
             }
@@ -1557,7 +1557,7 @@ public class BVt100 extends BStruct implements Vt100Const
         // looking for an 'm' corner
         for (int i = row; i < 24; i++)
         {
-            if (checkForCharacterInBuffer(screenBuffer.formatBuffers[i], col, 'm'))
+            if (checkForCharacterInBuffer(screenBuffer.formatBuffers[i], col, LLC))
             {
                 return i;
             }
@@ -1600,7 +1600,7 @@ public class BVt100 extends BStruct implements Vt100Const
 
             String format0 = getFormatLine(0);
 
-            int startOfMenuItem = format0.indexOf(78);
+            int startOfMenuItem = format0.indexOf(NORMAL_TEXT);
 
             if (startOfMenuItem == -1)
             {
@@ -1609,19 +1609,19 @@ public class BVt100 extends BStruct implements Vt100Const
 
             int endOfMenuItem = startOfMenuItem;
 
-            while ((endOfMenuItem < 80) && (format0.charAt(endOfMenuItem) == 'N'))
+            while ((endOfMenuItem < 80) && (format0.charAt(endOfMenuItem) == NORMAL_TEXT))
             {
                 endOfMenuItem++;
             }
 
             String menuItem = getFullLine(0).substring(startOfMenuItem, endOfMenuItem);
 
-            if (menuItem.equals("View"))
+            if (menuItem.equals(VIEW))
             {
                 return CURSOR_IS_IN_VIEW_MENU_PULL_DOWN;
             }
 
-            if (menuItem.equals("Edit"))
+            if (menuItem.equals(EDIT))
             {
                 return CURSOR_IS_IN_EDIT_MENU_PULL_DOWN;
             }
@@ -1641,7 +1641,7 @@ public class BVt100 extends BStruct implements Vt100Const
 
             String format0 = getFormatLine(0);
 
-            int startOfMenuItem = format0.indexOf(78);
+            int startOfMenuItem = format0.indexOf(NORMAL_TEXT);
 
             if (startOfMenuItem == -1)
             {
@@ -1650,29 +1650,29 @@ public class BVt100 extends BStruct implements Vt100Const
 
             int endOfMenuItem = startOfMenuItem;
 
-            while ((endOfMenuItem < 80) && (format0.charAt(endOfMenuItem) == 'N'))
+            while ((endOfMenuItem < 80) && (format0.charAt(endOfMenuItem) == NORMAL_TEXT))
             {
                 endOfMenuItem++;
             }
 
             String menuItem = getFullLine(0).substring(startOfMenuItem, endOfMenuItem);
 
-            if (menuItem.equals("File"))
+            if (menuItem.equals(FILE))
             {
                 return CURSOR_IS_IN_EDIT_FILE_FILE_MENU_PULL_DOWN;
             }
 
-            if (menuItem.equals("Edit"))
+            if (menuItem.equals(EDIT))
             {
                 return CURSOR_IS_IN_EDIT_FILE_EDIT_MENU_PULL_DOWN;
             }
 
-            if (menuItem.equals("Search"))
+            if (menuItem.equals(SEARCH))
             {
                 return CURSOR_IS_IN_EDIT_FILE_SEARCH_MENU_PULL_DOWN;
             }
 
-            if (menuItem.equals("Tools"))
+            if (menuItem.equals(TOOLS))
             {
                 return CURSOR_IS_IN_EDIT_FILE_TOOLS_MENU_PULL_DOWN;
             }
@@ -1896,7 +1896,7 @@ public class BVt100 extends BStruct implements Vt100Const
                                                     }
                                                     else
                                                     {
-                                                        if (buttonName.equals("CANCEL"))
+                                                        if (buttonName.equals(CANCEL))
                                                         {
                                                             return CURSOR_IS_IN_EDIT_SYSTEM_TIME_DIALOG_CANCEL;
                                                         }
@@ -1914,13 +1914,13 @@ public class BVt100 extends BStruct implements Vt100Const
                                                     try
                                                     {
                                                         final String buttonName = getButtonName();
-                                                        if (buttonName.equals("OK"))
+                                                        if (buttonName.equals(OK))
                                                         {
                                                             return CURSOR_IS_IN_SYSTEM_DATETIME_ERROR_OK;
                                                         }
                                                         else
                                                         {
-                                                            if (buttonName.equals("CANCEL"))
+                                                            if (buttonName.equals(CANCEL))
                                                             {
                                                                 return CURSOR_IS_IN_SYSTEM_DATETIME_ERROR_CANCEL;
                                                             }
@@ -2077,7 +2077,7 @@ public class BVt100 extends BStruct implements Vt100Const
                             {
                                 return CURSOR_IS_IN_EDIT_USER_DELETE_USER_DIALOG_OK;
                             }
-                            if (buttonName.indexOf("CANCEL") != -1)
+                            if (buttonName.indexOf(CANCEL) != -1)
                             {
                                 return CURSOR_IS_IN_EDIT_USER_DELETE_USER_DIALOG_CANCEL;
                             }
@@ -2100,7 +2100,7 @@ public class BVt100 extends BStruct implements Vt100Const
                                 {
                                     return CURSOR_IS_IN_EDIT_USER_TEACH_USER_DIALOG_OK;
                                 }
-                                if (buttonName2.indexOf("CANCEL") != -1)
+                                if (buttonName2.indexOf(CANCEL) != -1)
                                 {
                                     return CURSOR_IS_IN_EDIT_USER_TEACH_USER_DIALOG_CANCEL;
                                 }
@@ -2690,7 +2690,7 @@ public class BVt100 extends BStruct implements Vt100Const
                     }
                     else
                     {
-                        if (buttonName.equals("CANCEL"))
+                        if (buttonName.equals(CANCEL))
                         {
                             return CURSOR_IS_IN_FILE_SEARCH_CANCEL;
                         }
@@ -2844,10 +2844,10 @@ public class BVt100 extends BStruct implements Vt100Const
                 // the title line gives the box top and its walls
                 if (line2.indexOf("Open a Connection") != -1)
                 {
-                    leftWall = format2.indexOf(108, 10);
+                    leftWall = format2.indexOf(ULC, 10);
                     if (leftWall != -1)
                     {
-                        rightWall = format2.indexOf(107, leftWall);
+                        rightWall = format2.indexOf(URC, leftWall);
                         if (rightWall != -1)
                         {
                             topOfBox = i;
@@ -2858,9 +2858,9 @@ public class BVt100 extends BStruct implements Vt100Const
                 // search for the bottom corners below the top
                 if (topOfBox > 0)
                 {
-                    if (format2.indexOf(109, leftWall) == leftWall)
+                    if (format2.indexOf(LLC, leftWall) == leftWall)
                     {
-                        if (format2.indexOf(106, leftWall) == rightWall)
+                        if (format2.indexOf(LRC, leftWall) == rightWall)
                         {
                             bottomOfBox = i;
                         }
@@ -2909,25 +2909,25 @@ public class BVt100 extends BStruct implements Vt100Const
 
         // line 18 holds the tops of the CLEAR and EXIT buttons
         String format18 = getFormatLine(18);
-        leftQuarterWallClear = format18.indexOf(108);
+        leftQuarterWallClear = format18.indexOf(ULC);
         if (leftQuarterWallClear == -1)
         {
             return mode;
         }
 
-        rightQuarterWallClear = format18.indexOf(107, leftQuarterWallClear + 1);
+        rightQuarterWallClear = format18.indexOf(URC, leftQuarterWallClear + 1);
         if (rightQuarterWallClear == -1)
         {
             return mode;
         }
 
-        leftQuarterWallExit = format18.indexOf(108, rightQuarterWallClear + 1);
+        leftQuarterWallExit = format18.indexOf(ULC, rightQuarterWallClear + 1);
         if (leftQuarterWallExit == -1)
         {
             return mode;
         }
 
-        rightQuarterWallExit = format18.indexOf(107, leftQuarterWallExit + 1);
+        rightQuarterWallExit = format18.indexOf(URC, leftQuarterWallExit + 1);
         if (rightQuarterWallExit == -1)
         {
             return mode;
@@ -3016,7 +3016,7 @@ public class BVt100 extends BStruct implements Vt100Const
             if (title.indexOf("View Summary") != -1)
             {
                 cancelButtonTitle = getButtonName();
-                if (cancelButtonTitle.equals("OK"))
+                if (cancelButtonTitle.equals(OK))
                 {
                     return CURSOR_IS_IN_VIEW_SUMMARY_NONE_DEFINED_DIALOG;
                 }
@@ -3057,12 +3057,12 @@ public class BVt100 extends BStruct implements Vt100Const
             if (i == 8)
             {
                 // top line gives the left and right walls
-                leftWall = format2.indexOf(108, 1);
+                leftWall = format2.indexOf(ULC, 1);
                 if (leftWall == -1)
                 {
                     return 0;
                 }
-                rightWall = format2.indexOf(107, leftWall + 1);
+                rightWall = format2.indexOf(URC, leftWall + 1);
                 if (rightWall == -1)
                 {
                     return 0;
@@ -3079,34 +3079,34 @@ public class BVt100 extends BStruct implements Vt100Const
             // side walls
             if (i > 8 && i < 15)
             {
-                if (format2.charAt(leftWall) != '|')
+                if (format2.charAt(leftWall) != VERTICAL_LINE)
                 {
                     return 0;
                 }
-                if (format2.charAt(rightWall) != '|')
+                if (format2.charAt(rightWall) != VERTICAL_LINE)
                 {
                     return 0;
                 }
 
-                if (format2.indexOf(108, leftWall + 1) != -1)
+                if (format2.indexOf(ULC, leftWall + 1) != -1)
                 {
                     // tops of the two buttons
-                    leftYes = format2.indexOf(108, leftWall + 1);
-                    rightYes = format2.indexOf(107, leftYes + 1);
+                    leftYes = format2.indexOf(ULC, leftWall + 1);
+                    rightYes = format2.indexOf(URC, leftYes + 1);
 
-                    leftOk = format2.indexOf(108, rightYes + 1);
-                    rightOk = format2.indexOf(107, leftOk + 1);
+                    leftOk = format2.indexOf(ULC, rightYes + 1);
+                    rightOk = format2.indexOf(URC, leftOk + 1);
                 }
             }
 
             if (i == 15)
             {
                 // bottom wall of the box
-                if (format2.charAt(leftWall) != 'm')
+                if (format2.charAt(leftWall) != LLC)
                 {
                     return 0;
                 }
-                if (format2.charAt(rightWall) != 'j')
+                if (format2.charAt(rightWall) != LRC)
                 {
                     return 0;
                 }
@@ -3123,7 +3123,7 @@ public class BVt100 extends BStruct implements Vt100Const
                 String line = getFullLine(i).substring(leftYes, rightYes);
                 String action = line;
 
-                if (action.indexOf("YES") == -1)
+                if (action.indexOf(YES) == -1)
                 {
                     return 0;
                 }
@@ -3159,7 +3159,7 @@ public class BVt100 extends BStruct implements Vt100Const
         try
         {
             String buttonName = getButtonName();
-            if (buttonName.equalsIgnoreCase("YES"))
+            if (buttonName.equalsIgnoreCase(YES))
             {
                 return CURSOR_IS_IN_YES_NO_DIALOG_YES;
             }
@@ -3201,21 +3201,21 @@ public class BVt100 extends BStruct implements Vt100Const
             // lines inside the box
             if (i > boxPoints[0].line && i < boxPoints[2].line)
             {
-                if (format2.charAt(boxPoints[0].column) != '|')
+                if (format2.charAt(boxPoints[0].column) != VERTICAL_LINE)
                 {
                     return 0;
                 }
-                if (format2.charAt(boxPoints[1].column) != '|')
+                if (format2.charAt(boxPoints[1].column) != VERTICAL_LINE)
                 {
                     return 0;
                 }
 
-                if (format2.indexOf(108, boxPoints[0].column + 1) != -1)
+                if (format2.indexOf(ULC, boxPoints[0].column + 1) != -1)
                 {
                     // top of the button, there must be only one
-                    leftOk = format2.indexOf(108, boxPoints[0].column + 1);
-                    rightOk = format2.indexOf(107, leftOk + 1);
-                    if (format2.indexOf(108, rightOk + 1) != -1)
+                    leftOk = format2.indexOf(ULC, boxPoints[0].column + 1);
+                    rightOk = format2.indexOf(URC, leftOk + 1);
+                    if (format2.indexOf(ULC, rightOk + 1) != -1)
                     {
                         return 0;
 
@@ -3301,7 +3301,7 @@ public class BVt100 extends BStruct implements Vt100Const
         {
             char c = dashRow.charAt(i);
 
-            if (c != '-')
+            if (c != HORIZONTAL_LINE)
             {
                 return 0;
             }
@@ -3811,7 +3811,7 @@ public class BVt100 extends BStruct implements Vt100Const
 
         for (int i = 0; i < 80; i++)
         {
-            if ((getFormatLine(0).charAt(i) != 'N') || (getFormatLine(23).charAt(i) != 'N'))
+            if ((getFormatLine(0).charAt(i) != NORMAL_TEXT) || (getFormatLine(23).charAt(i) != NORMAL_TEXT))
             {
                 return 0;
             }
@@ -3829,7 +3829,7 @@ public class BVt100 extends BStruct implements Vt100Const
                 return CURSOR_LOCATION_NOT_LOGGED_IN;
             }
 
-            if ((fullLine.charAt(0) == '|') || (fullLine.charAt(79) == '|'))
+            if ((fullLine.charAt(0) == VERTICAL_LINE) || (fullLine.charAt(79) == VERTICAL_LINE))
             {
                 return 0;
             }
@@ -3864,7 +3864,7 @@ public class BVt100 extends BStruct implements Vt100Const
             case CURSOR_LOCATION_NOT_LOGGED_IN:
                 return "window";
             case CURSOR_IS_ON_HOME_VIEW_EDIT_CONNECT_LOGOUT:
-                return "\u001bOS";
+                return F4;
             case CURSOR_IS_ON_HOME_FILE_EDIT_SEARCH_CHECK_TOOLS:
                 return "";
             case CURSOR_IS_IN_COMMAND_LINE_AREA:
@@ -3898,12 +3898,12 @@ public class BVt100 extends BStruct implements Vt100Const
             case CURSOR_IS_IN_EDIT_POINT_OPEN_SYSTEM_VAR_DIALOG:
             case CURSOR_IS_IN_EDIT_OPEN_FILE_DIALOG:
             case CURSOR_IS_IN_FILE_DEFINITION_WINDOW:
-                return "\u001bOS\u001bOS";
+                return F4 + F4;
             case CURSOR_IS_IN_LOGIN_DIALOG_USER_NAME:
                 return "" + network.getNetworkDevice().getUserName() + '\t'
                         + network.getNetworkDevice().getPassword().getValue() + "\r";
             case CURSOR_IS_IN_LOGIN_DIALOG_PASSWORD:
-                return "\u001b\t" + network.getNetworkDevice().getUserName() + '\t'
+                return SHIFT_TAB + network.getNetworkDevice().getUserName() + '\t'
                         + network.getNetworkDevice().getPassword().getValue() + "\r";
             case CURSOR_IS_IN_LOGOUT_DIALOG_BOX_YES:
             case CURSOR_IS_IN_VIEW_MESSAGES_CLEAR_BUTTON:
@@ -3911,12 +3911,12 @@ public class BVt100 extends BStruct implements Vt100Const
             case CURSOR_IS_IN_LOGOUT_DIALOG_BOX_NO:
             case CURSOR_IS_IN_VIEW_SUMMARY_NONE_DEFINED_DIALOG:
             case CURSOR_IS_IN_VIEW_MESSAGES_EXIT_BUTTON:
-                return "\r\u001bOS";
+                return "\r" + F4;
             case CURSOR_IS_IN_YES_NO_DIALOG_YES:
             case CURSOR_IS_IN_OK_DIALOG_BOX:
                 return "\r";
             case CURSOR_IS_IN_YES_NO_DIALOG_NO:
-                return "\u001b[D\r\u001bOS\u001bOS";
+                return CURSOR_LEFT + "\r" + F4 + F4;
             case CURSOR_IS_IN_EDIT_USER_SAVE_AS_DIALOG:
             case CURSOR_IS_IN_EDIT_USER_DELETE_USER_DIALOG:
             case CURSOR_IS_IN_EDIT_USER_TEACH_USER_DIALOG:
@@ -3930,7 +3930,7 @@ public class BVt100 extends BStruct implements Vt100Const
                 return "";
             case CURSOR_IS_IN_EDIT_USER_DELETE_USER_DIALOG_CANCEL:
             case CURSOR_IS_IN_EDIT_USER_TEACH_USER_DIALOG_CANCEL:
-                return "\r\u001bOS\u001bOS";
+                return "\r" + F4 + F4;
             case CURSOR_IS_IN_EDIT_POINT_DETAILS_DELETE_YES:
                 return "";
             case CURSOR_IS_IN_EDIT_POINT_DETAILS_DELETE_NO:
@@ -3988,7 +3988,7 @@ public class BVt100 extends BStruct implements Vt100Const
             case CURSOR_IS_IN_EDIT_OPEN_COMMPORT_DIALOG:
             case CURSOR_IS_IN_EDIT_OPEN_CONTROLLER_DIALOG:
             case CURSOR_IS_IN_EDIT_OPEN_INFINETCONTROLLER_DIALOG:
-                return "\u001bOS\u001bOS";
+                return F4 + F4;
             case CURSOR_IS_IN_EDIT_SYSTEM_TIME_DIALOG:
             case CURSOR_IS_IN_EDIT_SYSTEM_TIME_DIALOG_OK:
             case CURSOR_IS_IN_EDIT_SYSTEM_TIME_DIALOG_CANCEL:
@@ -4009,7 +4009,7 @@ public class BVt100 extends BStruct implements Vt100Const
                 {
                     return "";
                 }
-                return "\r\u001bOS\u001bOS";
+                return "\r" + F4 + F4;
             case CURSOR_IS_IN_DELETE_PERSON_DIALOG_BOX_NO:
                 if (getFullLine(3).indexOf("Card Information") != -1)
                 {
@@ -4053,16 +4053,16 @@ public class BVt100 extends BStruct implements Vt100Const
                 return "";
             case CURSOR_IS_IN_EDIT_CONTROLLER:
             case CURSOR_IS_IN_EDIT_COMMPORT:
-                return "\u001bOS\u001bOS";
+                return F4 + F4;
             case CURSOR_IS_IN_SELECTION_BOX:
                 return "";
             case CURSOR_IS_IN_SYSTEM_DATETIME_ERROR_OK:
-                return "\r\u001bOS\u001bOS";
+                return "\r" + F4 + F4;
             case CURSOR_IS_IN_SYSTEM_DATETIME_ERROR_CANCEL:
                 return "";
             case CURSOR_IS_IN_SAVE_INFINET_START:
             case CURSOR_IS_IN_SAVE_INFINET_ACTIVE:
-                return String.valueOf('\u001b');
+                return String.valueOf(ESC);
             case CURSOR_IS_IN_SAVE_INFINET_DONE:
                 return "\r";
             case CURSOR_IS_IN_BUILDING_LIST_PLEASE_WAIT:
@@ -4113,7 +4113,7 @@ public class BVt100 extends BStruct implements Vt100Const
                 for (int j = 0; j < 80; j++)
                 {
                     stringBuffers[i].append(' ');
-                    formatBuffers[i].append('N');
+                    formatBuffers[i].append(NORMAL_TEXT);
                 }
             }
         }
@@ -4134,7 +4134,7 @@ public class BVt100 extends BStruct implements Vt100Const
             for (int i = 0; i < stringBuffers[lineNumber].length(); i++)
             {
                 stringBuffers[lineNumber].setCharAt(i, ' ');
-                formatBuffers[lineNumber].setCharAt(i, 'N');
+                formatBuffers[lineNumber].setCharAt(i, NORMAL_TEXT);
             }
         }
 
@@ -4163,7 +4163,7 @@ public class BVt100 extends BStruct implements Vt100Const
                 }
                 catch (IndexOutOfBoundsException e)
                 {
-                    formatBuffers[lineNumber].setCharAt(i, 'N');
+                    formatBuffers[lineNumber].setCharAt(i, NORMAL_TEXT);
                 }
             }
         }
@@ -4180,7 +4180,7 @@ public class BVt100 extends BStruct implements Vt100Const
             for (int i = 0; i < 80; i++)
             {
                 stringBuffers[stringBuffers.length - 1].append(' ');
-                formatBuffers[formatBuffers.length - 1].append('N');
+                formatBuffers[formatBuffers.length - 1].append(NORMAL_TEXT);
             }
         }
 

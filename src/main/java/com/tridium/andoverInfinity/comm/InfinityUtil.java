@@ -14,9 +14,9 @@ public class InfinityUtil
         if( targetLine == cursorLine+1)
         {
          for(int i=0; i<cursorLine-2; i++)
-           buff.append("\u001b6");
-         buff.append("\u001bh");
-         buff.append("\u001b7");
+           buff.append(Vt100Const.ERASE_LINE);
+         buff.append(Vt100Const.CURSOR_TO_LEFT_COLUMN);
+         buff.append(Vt100Const.DELETE_TO_RIGHT);
          buff.append("  ");
         } else
         {
@@ -24,11 +24,11 @@ public class InfinityUtil
          // Move the cursor down to the target line first
          //
          for( ; cursorLine<targetLine; cursorLine++)
-           buff.append("\u001b[B");
+           buff.append(Vt100Const.CURSOR_DOWN);
          for(int i=0; i<cursorLine-2; i++)
-           buff.append("\u001b6");
-         buff.append("\u001bh");
-         buff.append("\u001b7");
+           buff.append(Vt100Const.ERASE_LINE);
+         buff.append(Vt100Const.CURSOR_TO_LEFT_COLUMN);
+         buff.append(Vt100Const.DELETE_TO_RIGHT);
          buff.append("  ");
         }
     }

@@ -53,7 +53,7 @@ public class BInfinityDeviceDiscoverRequest
 
         // add the cursor moves
         if ( network.getScreen().isInsertMode() ) { // in insert mode
-          sb.append("\u001bi"); // change back to overwrite mode
+          sb.append(TOGGLE_INSERT_MODE); // change back to overwrite mode
           network.getScreen().resetInsertMode();
         }
 
@@ -108,7 +108,7 @@ public class BInfinityDeviceDiscoverRequest
     }
 
     // open the infineT controller view
-    sb.append("\u001bOSVt");
+    sb.append(F4 + "Vt");
 
     return sb.toString().getBytes();
   }
@@ -129,7 +129,7 @@ public class BInfinityDeviceDiscoverRequest
       case CURSOR_IS_IN_COMMAND_LINE_AREA: {
         getDiscoverer().getJob().log().message("sending View infineT controllers...");
         getDiscoverer().getJob().progress(10);
-        return new BInfinityAckWithData("\u001bOSVt");
+        return new BInfinityAckWithData(F4 + "Vt");
       }
 
       case CURSOR_IS_IN_VIEW_SUMMARY_NONE_DEFINED_DIALOG: {
@@ -215,7 +215,7 @@ public class BInfinityDeviceDiscoverRequest
             getDiscoverer().getJob().log().message("getting next page...");
             String CURSOR_PAGE_DOWN_XXX = CURSOR_PAGE_DOWN;
             if ( network.getPageUpPageDown() )
-              CURSOR_PAGE_DOWN_XXX = "\u001b[6~";
+              CURSOR_PAGE_DOWN_XXX = ESC_PAGE_DOWN;
 
             BDdfRawTransmitRequest request = new BDdfRawTransmitRequest(CURSOR_PAGE_DOWN_XXX.getBytes());
             BInfinityTransmitter transmitter =

@@ -52,8 +52,8 @@ public class BInfinityDevicePingRequest
       case CURSOR_LOCATION_NOT_LOGGED_IN:
       case CURSOR_IS_IN_SAVE_INFINET_ACTIVE: {
         if ( network.isConnected() )
-          return "\u001A".getBytes();
-        return new StringBuffer("window\u001B6").
+          return CTLZ.getBytes();
+        return new StringBuffer("window" + ERASE_LINE).
           append(network.getNetworkDevice().getUserName()).
           append('\t').toString().getBytes();
       }
@@ -98,12 +98,12 @@ public class BInfinityDevicePingRequest
       case CURSOR_IS_IN_COMMAND_LINE_AREA: {
         if (!network.getScreen().integrityCheck())
         {
-          sb.append("\u001A");
+          sb.append(CTLZ);
         }
 
         // check for insertMode
         if ( network.getScreen().isInsertMode() ) { // in insert mode
-          sb.append("\u001Bi"); // change back to overwrite mode
+          sb.append(TOGGLE_INSERT_MODE); // change back to overwrite mode
           network.getScreen().resetInsertMode();
         }
 

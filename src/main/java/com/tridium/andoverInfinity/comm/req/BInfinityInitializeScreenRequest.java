@@ -36,7 +36,7 @@ public class BInfinityInitializeScreenRequest
   public byte[] toByteArray() {
     network.getLog().trace("BInfinityInitializeScreenRequest:toByteArray()");
     StringBuffer sb = new StringBuffer();
-    sb.append("\r\u001A");
+    sb.append("\r" + CTLZ);
 
     return sb.toString().getBytes();
   }
@@ -45,7 +45,7 @@ public class BInfinityInitializeScreenRequest
         //on a bell, answer with ESC O S
         if(network.getScreen().isBell()) {
             network.getLog().trace("received bell in response to initialize request");
-            return new BInfinityAckWithData("\u001BOS");
+            return new BInfinityAckWithData(F4);
         }
 
         //cursor at line 13, column 45: send the recovery sequence of the "none defined" dialog

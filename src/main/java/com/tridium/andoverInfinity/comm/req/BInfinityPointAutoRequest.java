@@ -47,7 +47,7 @@ public class BInfinityPointAutoRequest
       switch (cm)
       {
          case CURSOR_IS_IN_COMMAND_LINE_AREA:
-            if (network.getScreen().getTextLine(lineNum).endsWith("R>"))
+            if (network.getScreen().getTextLine(lineNum).endsWith(RPROMPT))
             {
                BInfinityProxyExt proxy = getOriginator();
 
@@ -84,7 +84,7 @@ public class BInfinityPointAutoRequest
             case CURSOR_LOCATION_NOT_LOGGED_IN:
             case CURSOR_IS_IN_SAVE_INFINET_ACTIVE:
                if(network.isConnected())
-                  return "\u001a".getBytes();
+                  return CTLZ.getBytes();
                return ("window"+network.getNetworkDevice().getUserName()+'\t').getBytes() ;
             case CURSOR_IS_ON_HOME_FILE_EDIT_SEARCH_CHECK_TOOLS:
             case CURSOR_IS_IN_EDIT_FILE_FILE_MENU_PULL_DOWN:
@@ -129,7 +129,7 @@ public class BInfinityPointAutoRequest
          {
             if(network.getScreen().isInsertMode())
             { //first escape out of insert mode
-               buf.append("\u001bi");
+               buf.append(TOGGLE_INSERT_MODE);
                network.getScreen().resetInsertMode();
             }
             InfinityUtil.addMoveCursorCommands(network.getScreen(), buf);

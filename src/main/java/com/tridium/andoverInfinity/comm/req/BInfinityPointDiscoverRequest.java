@@ -70,7 +70,7 @@ public class BInfinityPointDiscoverRequest extends BDdfDiscoveryRequest
                 
         //on the desired controller, request user point data
         getDiscoverer().getJob().log().message("sending View Points command");        
-        return new BInfinityAckWithData("\u001bOSVP");
+        return new BInfinityAckWithData(F4 + "VP");
       
       case CURSOR_IS_IN_VIEW_SUMMARY_NONE_DEFINED_DIALOG:
         //request system var data
@@ -89,7 +89,7 @@ public class BInfinityPointDiscoverRequest extends BDdfDiscoveryRequest
         
         //send view system point command
         getDiscoverer().getJob().progress(50);                  
-        return new BInfinityAckWithData("\u001bOSVV");
+        return new BInfinityAckWithData(F4 + "VV");
         
       case CURSOR_IS_IN_VIEW_SYSTEM_VARIABLES_SUMMARY:        
         
@@ -191,7 +191,7 @@ public class BInfinityPointDiscoverRequest extends BDdfDiscoveryRequest
           //send out the PGDOWN key
           byte[] pageDownBytes = Vt100Const.CURSOR_PAGE_DOWN.getBytes();
           if(network.getPageUpPageDown()){
-            String pageDownEscape = "" + (char)27 + "[6~";
+            String pageDownEscape = ESC_PAGE_DOWN;
             pageDownBytes = pageDownEscape.getBytes();
           }
           
@@ -278,7 +278,7 @@ public class BInfinityPointDiscoverRequest extends BDdfDiscoveryRequest
         getDiscoverer().getJob().progress(5);                
         getDiscoverer().getJob().log().message("adding cursor moves...");                
         if (network.getScreen().isInsertMode()){
-          sb.append((char)27 + "i");
+          sb.append(TOGGLE_INSERT_MODE);
           network.getScreen().resetInsertMode();
         }      
         InfinityUtil.addMoveCursorCommands(network.getScreen(),sb);

@@ -50,14 +50,14 @@ public class BInfinityPointEnableRequest
          case CURSOR_IS_IN_SAVE_INFINET_ACTIVE:
             if (network.isConnected())
             {
-               return "\u001a".getBytes();
+               return CTLZ.getBytes();
             }
             return new StringBuffer("window").append(network.getNetworkDevice().getUserName()).append('\t').toString().getBytes();
 
          case CURSOR_IS_IN_COMMAND_LINE_AREA:
             if (network.getScreen().isInsertMode())
             {
-               sb.append((char)27 + "i");
+               sb.append(TOGGLE_INSERT_MODE);
                network.getScreen().resetInsertMode();
             }
             InfinityUtil.addMoveCursorCommands(network.getScreen(), sb);
@@ -129,7 +129,7 @@ public class BInfinityPointEnableRequest
       switch (mode)
       {
          case CURSOR_IS_IN_COMMAND_LINE_AREA:
-            if (network.getScreen().getTextLine(cursorLine).endsWith("R>"))
+            if (network.getScreen().getTextLine(cursorLine).endsWith(RPROMPT))
             {
                BInfinityProxyExt proxy = getOriginator();
                if (enableCommandString != null && network.getScreen().getTextLine(cursorLine - 1).indexOf(enableCommandString) != -1)

@@ -100,7 +100,7 @@ public class BInfinityPollForControllerInfoRequest extends BDdfRequest
           String model=st.nextToken();
           System.out.println(model);
           devId.setModel(model);
-          response=new BInfinityAckWithData("\u001bOSve");
+          response=new BInfinityAckWithData(F4 + "ve");
           break;
         }
       }
@@ -123,7 +123,7 @@ public class BInfinityPollForControllerInfoRequest extends BDdfRequest
     case CURSOR_LOCATION_UNKNOWN:
     case CURSOR_LOCATION_NOT_LOGGED_IN:
       if(network.isConnected()) {
-        return "\u001a".getBytes();
+        return CTLZ.getBytes();
       }
       else {
         return new StringBuffer("window").append(network.getNetworkDevice().getUserName()).append('\t').toString().getBytes();
@@ -164,7 +164,7 @@ public class BInfinityPollForControllerInfoRequest extends BDdfRequest
       return network.getScreen().getRecovery(mode).getBytes();
     case CURSOR_IS_IN_COMMAND_LINE_AREA:
       if(network.getScreen().isInsertMode()) {
-        sb.append("\u001bi");
+        sb.append(TOGGLE_INSERT_MODE);
         network.getScreen().resetInsertMode();
       }
       InfinityUtil.addMoveCursorCommands(network.getScreen(), sb);
@@ -175,7 +175,7 @@ public class BInfinityPollForControllerInfoRequest extends BDdfRequest
       break;
     }
     BInfinityDeviceId devId=(BInfinityDeviceId)network.getNetworkDevice().getDeviceId();
-    sb.append(new StringBuffer("\u001bOSEe").append(devId.getControllerName()).append('\r').toString());
+    sb.append(new StringBuffer(F4 + "Ee").append(devId.getControllerName()).append('\r').toString());
     return sb.toString().getBytes();
   }
 }

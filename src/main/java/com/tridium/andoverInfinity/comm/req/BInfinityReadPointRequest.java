@@ -35,7 +35,6 @@ public class BInfinityReadPointRequest extends BDdfReadRequest
   public static final Type TYPE = Sys.loadType(BInfinityReadPointRequest.class);
 
 /*+ ------------ END BAJA AUTO GENERATED CODE -------------- +*/
-  private static final String RPROMPT="R>";
   private IDdfPingable[] pingableSource;
   BInfinityNetwork network;
   int recoveryCount;
@@ -157,7 +156,7 @@ public class BInfinityReadPointRequest extends BDdfReadRequest
     case CURSOR_LOCATION_NOT_LOGGED_IN:
     case CURSOR_IS_IN_SAVE_INFINET_ACTIVE:
       if(network.isConnected()) {
-        return "\u001a".getBytes();
+        return CTLZ.getBytes();
       }
       else {
         return new StringBuffer("window").append(network.getNetworkDevice().getUserName()).append('\t').toString().getBytes();
@@ -199,7 +198,7 @@ public class BInfinityReadPointRequest extends BDdfReadRequest
       return network.getScreen().getRecovery(mode).getBytes();
     case CURSOR_IS_IN_COMMAND_LINE_AREA:
       if(network.getScreen().isInsertMode()) {
-        sb.append("\u001bi");
+        sb.append(TOGGLE_INSERT_MODE);
         network.getScreen().resetInsertMode();
       }
       InfinityUtil.addMoveCursorCommands(network.getScreen(), sb);

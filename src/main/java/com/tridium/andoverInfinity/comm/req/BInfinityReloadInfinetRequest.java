@@ -84,7 +84,7 @@ public class BInfinityReloadInfinetRequest extends BDdfRequest
     case CURSOR_LOCATION_UNKNOWN:
     case CURSOR_LOCATION_NOT_LOGGED_IN:
       if(network.isConnected()) {
-        return "\u001a".getBytes();
+        return CTLZ.getBytes();
       }
       else {
         return new StringBuffer("window").append(network.getNetworkDevice().getUserName()).append('\t').toString().getBytes();
@@ -125,7 +125,7 @@ public class BInfinityReloadInfinetRequest extends BDdfRequest
       return network.getScreen().getRecovery(mode).getBytes();
     case CURSOR_IS_IN_COMMAND_LINE_AREA:
       if(network.getScreen().isInsertMode()) {
-        sb.append("\u001bi");
+        sb.append(TOGGLE_INSERT_MODE);
         network.getScreen().resetInsertMode();
       }
       InfinityUtil.addMoveCursorCommands(network.getScreen(), sb);

@@ -66,7 +66,7 @@ public class BInfinitySaveInfinetRequest
     	network.getLog().message("sending reload abort");
     	network.setShouldAbortReload(false);    	
     	return(new BInfinityAckWithData(String.
-           valueOf((char)27)));
+           valueOf(ESC)));
 
     }
     int mode = network.getScreen().getMode();
@@ -91,7 +91,7 @@ public class BInfinitySaveInfinetRequest
       default:
        network.getLog().error("illegal mode on infinet save ,mode="+cursorModes[mode]);
        network.keystrokesCommand(BString.make(
-              String.valueOf((char)27)));
+              String.valueOf(ESC)));
        throw new DdfResponseException("illegal mode on infinet save ,mode="+cursorModes[mode]);
     }
   }
@@ -108,7 +108,7 @@ public class BInfinitySaveInfinetRequest
       case CURSOR_LOCATION_UNKNOWN:
       case CURSOR_LOCATION_NOT_LOGGED_IN:
         if (network.isConnected()){
-           return String.valueOf((char)26).getBytes();
+           return CTLZ.getBytes();
         }
         return (("window"+network.getNetworkDevice().getUserName()+'\t').getBytes());
 
@@ -151,7 +151,7 @@ public class BInfinitySaveInfinetRequest
 //      
       case CURSOR_IS_IN_COMMAND_LINE_AREA:
         if (network.getScreen().isInsertMode()) {
-            toBuf.append("\u001bi");     // cancel insert mode
+            toBuf.append(TOGGLE_INSERT_MODE);     // cancel insert mode
             network.getScreen().resetInsertMode();
         }   
         InfinityUtil.addMoveCursorCommands(network.getScreen(), toBuf);

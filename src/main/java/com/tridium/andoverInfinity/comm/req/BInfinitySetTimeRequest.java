@@ -92,7 +92,7 @@ public class BInfinitySetTimeRequest
       case CURSOR_LOCATION_UNKNOWN:
       case CURSOR_LOCATION_NOT_LOGGED_IN:
         if (network.isConnected()){
-           return String.valueOf((char)26).getBytes();
+           return CTLZ.getBytes();
         }
         return (("window"+network.getNetworkDevice().getUserName()+'\t').getBytes());
 
@@ -135,7 +135,7 @@ public class BInfinitySetTimeRequest
 //      
       case CURSOR_IS_IN_COMMAND_LINE_AREA:
         if (network.getScreen().isInsertMode()) {
-            toBuf.append("\u001bi");     // cancel insert mode
+            toBuf.append(TOGGLE_INSERT_MODE);     // cancel insert mode
             network.getScreen().resetInsertMode();
         }   
         InfinityUtil.addMoveCursorCommands(network.getScreen(), toBuf);
@@ -145,7 +145,7 @@ public class BInfinitySetTimeRequest
       default:
        toBuf.append(network.getScreen().getRecovery(mode));       
     }
-    toBuf.append("\u001bOSED");
+    toBuf.append(F4 + "ED");
     jaceDateTimeString = getJaceDateTimeString();
     System.out.println("jaceDateTimeString:"+jaceDateTimeString);
     toBuf.append(jaceDateTimeString);

@@ -37,13 +37,13 @@ public class InfinityVt100TextController extends TextController
 
     char c = event.getKeyChar();
     //no character for this key
-    if (c == (char) -1)
+    if (c == BKeyEvent.CHAR_UNDEFINED)
     {
       //check for extended keycodes
-      if (i == 112) {manager.exec("\33OP");}
-      if (i == 113) {manager.exec("\33OQ");}
-      if (i == 114) {manager.exec("\33OR");}
-      if (i == 115) {manager.exec("\33OS");}
+      if (i == 112) {manager.exec(Vt100Const.F1);}
+      if (i == 113) {manager.exec(Vt100Const.F2);}
+      if (i == 114) {manager.exec(Vt100Const.F3);}
+      if (i == 115) {manager.exec(Vt100Const.F4);}
 
       //F12
       if (i == 123)
@@ -51,24 +51,24 @@ public class InfinityVt100TextController extends TextController
       //page down
       else if (i == 34)
       {
-        if (manager.net.getPageUpPageDown()) {manager.exec(String.valueOf("\33[6~"));}
-        else {manager.exec(String.valueOf(Vt100Const.CURSOR_PAGE_DOWN));}
+        if (manager.net.getPageUpPageDown()) {manager.exec(Vt100Const.ESC_PAGE_DOWN);}
+        else {manager.exec(Vt100Const.CURSOR_PAGE_DOWN);}
       }
       //page up
       else if (i == 33)
       {
-        if (manager.net.getPageUpPageDown()) {manager.exec(String.valueOf("\33[5~"));}
-        else {manager.exec(String.valueOf(Vt100Const.CURSOR_PAGE_UP));}
+        if (manager.net.getPageUpPageDown()) {manager.exec(Vt100Const.ESC_PAGE_UP);}
+        else {manager.exec(Vt100Const.CURSOR_PAGE_UP);}
       }
       //left cursor
-      else if (i == 37) {manager.exec("\33[D");}
+      else if (i == 37) {manager.exec(Vt100Const.CURSOR_LEFT);}
       //up cursor
-      else if (i == 38) {manager.exec("\33[A");}
+      else if (i == 38) {manager.exec(Vt100Const.CURSOR_UP);}
       //right cursor
-      else if (i == 39) {manager.exec("\33[C");}
+      else if (i == 39) {manager.exec(Vt100Const.CURSOR_RIGHT);}
       //down cursor
-      else if (i == 40) {manager.exec("\33[B");}
-      else if( i==9 &&  event.isShiftDown() )  manager.exec("\33\t");
+      else if (i == 40) {manager.exec(Vt100Const.CURSOR_DOWN);}
+      else if( i==9 &&  event.isShiftDown() )  manager.exec(Vt100Const.SHIFT_TAB);
     }
     event.consume();
   }
@@ -84,7 +84,7 @@ public class InfinityVt100TextController extends TextController
       {
         event.consume();
         //on Z
-        manager.exec("\032");
+        manager.exec(Vt100Const.CTLZ);
         return;
       }
       else if ((c == '\3') || (c == '\24'))
@@ -96,7 +96,7 @@ public class InfinityVt100TextController extends TextController
 
     if( event.isShiftDown() ) {
       if( c == '\t' ) {
-        manager.exec("\33\t");
+        manager.exec(Vt100Const.SHIFT_TAB);
         event.consume();
         return;
       }

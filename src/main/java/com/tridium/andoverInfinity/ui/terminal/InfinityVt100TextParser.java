@@ -1,5 +1,7 @@
 package com.tridium.andoverInfinity.ui.terminal;
 
+import com.tridium.andoverInfinity.comm.Vt100Const;
+
 import java.util.ArrayList;
 
 import javax.baja.ui.text.Line;
@@ -37,10 +39,11 @@ public class InfinityVt100TextParser extends TextParser
 
       // N = normal, B = bold, R = reverse, line drawing chars, anything else
       int color;
-      if(c == 'N') color = 0;
-      else if(c == 'B') color = 6;
-      else if(c == 'R') color = 4;
-      else if(c == '-' || c == '|' || c == 'l' || c == 'k' || c == 'm' || c == 'j') color = 8;
+      if(c == Vt100Const.NORMAL_TEXT) color = 0;
+      else if(c == Vt100Const.BOLD_TEXT) color = 6;
+      else if(c == Vt100Const.REVERSE_TEXT) color = 4;
+      else if(c == Vt100Const.HORIZONTAL_LINE || c == Vt100Const.VERTICAL_LINE || c == Vt100Const.ULC || c == Vt100Const.URC
+              || c == Vt100Const.LLC || c == Vt100Const.LRC) color = 8;
       else color = 7;
 
       int segLen = countSameChars(linestyle, i);
