@@ -5,6 +5,7 @@ import com.tridium.ddf.IDdfFacetConst;
 import com.tridium.ddf.identify.BDdfIdParams;
 import com.tridium.ddfSerial.BDdfSerialDevice;
 
+import javax.baja.sys.Flags;
 import javax.baja.sys.Property;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
@@ -55,8 +56,8 @@ public class BInfinetDevice
   public void started()
   throws Exception
   {
-    setFlags(upload, 4);
-    setFlags(download, 4);
+    setFlags(upload, Flags.HIDDEN);
+    setFlags(download, Flags.HIDDEN);
     super.started();
   }
 

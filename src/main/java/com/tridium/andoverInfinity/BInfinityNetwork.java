@@ -36,6 +36,7 @@ import javax.baja.sys.BString;
 import javax.baja.sys.BValue;
 import javax.baja.sys.Clock;
 import javax.baja.sys.Context;
+import javax.baja.sys.Flags;
 import javax.baja.sys.Property;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Topic;
@@ -91,7 +92,7 @@ public class BInfinityNetwork extends BDdfSerialNetwork
    * @see com.tridium.andoverInfinity.BInfinityNetwork#getSyncTimeFrequency
    * @see com.tridium.andoverInfinity.BInfinityNetwork#setSyncTimeFrequency
    */
-  public static final Property syncTimeFrequency = newProperty(0, BRelTime.makeHours(1), BFacets.make("min", BRelTime.makeMinutes(1)));
+  public static final Property syncTimeFrequency = newProperty(0, BRelTime.makeHours(1), BFacets.make(BFacets.MIN, BRelTime.makeMinutes(1)));
 
 
 
@@ -120,7 +121,7 @@ public class BInfinityNetwork extends BDdfSerialNetwork
    * @see com.tridium.andoverInfinity.BInfinityNetwork#getBackupModeActive
    * @see com.tridium.andoverInfinity.BInfinityNetwork#setBackupModeActive
    */
-  public static final Property backupModeActive = newProperty(6, false, null);
+  public static final Property backupModeActive = newProperty(Flags.TRANSIENT | Flags.HIDDEN, false, null);
 
 
 
@@ -157,7 +158,7 @@ public class BInfinityNetwork extends BDdfSerialNetwork
    * true = terminal mode is active and keystrokes are sent to the device
    * @see com.tridium.andoverInfinity.BInfinityNetwork#setTerminalModeActive
    */
-  public static final Action setTerminalModeActive = newAction(4, BBoolean.FALSE, null);
+  public static final Action setTerminalModeActive = newAction(Flags.HIDDEN, BBoolean.FALSE, null);
 
 
 
@@ -166,7 +167,7 @@ public class BInfinityNetwork extends BDdfSerialNetwork
    * Activate backup mode event
    * @see com.tridium.andoverInfinity.BInfinityNetwork#backupModeActivate
    */
-  public static final Action backupModeActivate = newAction(4, null);
+  public static final Action backupModeActivate = newAction(Flags.HIDDEN, null);
 
 
 
@@ -184,7 +185,7 @@ public class BInfinityNetwork extends BDdfSerialNetwork
    * Abort restore of an Infinet file
    * @see com.tridium.andoverInfinity.BInfinityNetwork#abortReload
    */
-  public static final Action abortReload = newAction(4, null);
+  public static final Action abortReload = newAction(Flags.HIDDEN, null);
 
 
 
@@ -246,7 +247,7 @@ public class BInfinityNetwork extends BDdfSerialNetwork
    * This topic fires each time a terminal line is updated
    * @see com.tridium.andoverInfinity.BInfinityNetwork#fireTerminalUpdated
    */
-  public static final Topic terminalUpdated = newTopic(4, null);
+  public static final Topic terminalUpdated = newTopic(Flags.HIDDEN, null);
 
 
 
@@ -255,7 +256,7 @@ public class BInfinityNetwork extends BDdfSerialNetwork
    * This topic fires when backup mode is done
    * @see com.tridium.andoverInfinity.BInfinityNetwork#fireBackupModeDone
    */
-  public static final Topic backupModeDone = newTopic(4, null);
+  public static final Topic backupModeDone = newTopic(Flags.HIDDEN, null);
 
 
 
@@ -264,7 +265,7 @@ public class BInfinityNetwork extends BDdfSerialNetwork
    * This topic fires when reload mode is done
    * @see com.tridium.andoverInfinity.BInfinityNetwork#fireReloadModeDone
    */
-  public static final Topic reloadModeDone = newTopic(4, null);
+  public static final Topic reloadModeDone = newTopic(Flags.HIDDEN, null);
 
 
   ////////////////////////////////////////////////////////////////
@@ -510,9 +511,9 @@ public class BInfinityNetwork extends BDdfSerialNetwork
   public void started()
       throws Exception
   {
-    setFlags(upload, 4);
-    setFlags(download, 4);
-    setFlags(ping, 4);
+    setFlags(upload, Flags.HIDDEN);
+    setFlags(download, Flags.HIDDEN);
+    setFlags(ping, Flags.HIDDEN);
 
     screen = new BVt100();
     screen.setNetwork(this);

@@ -12,6 +12,7 @@ import javax.baja.sys.BBoolean;
 import javax.baja.sys.BFacets;
 import javax.baja.sys.BRelTime;
 import javax.baja.sys.Clock;
+import javax.baja.sys.Flags;
 import javax.baja.sys.Property;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
@@ -102,14 +103,14 @@ public class BInfinitySerialReceiver
   public void setTrackBufferUtilization(boolean v) { setBoolean(trackBufferUtilization, v, null); }
 
   /** Slot for the {@code bufferUtilization} property. */
-  public static final Property bufferUtilization = newProperty( 3, 0, null );
+  public static final Property bufferUtilization = newProperty(Flags.READONLY | Flags.TRANSIENT, 0, null );
   /** Get the {@code bufferUtilization} property. */
   public int getBufferUtilization() { return getInt(bufferUtilization); }
   /** Set the {@code bufferUtilization} property. */
   public void setBufferUtilization(int v) { setInt(bufferUtilization, v, null); }
 
   /** Slot for the {@code bufferUtilizationMax} property. */
-  public static final Property bufferUtilizationMax = newProperty( 3, 0, null );
+  public static final Property bufferUtilizationMax = newProperty(Flags.READONLY | Flags.TRANSIENT, 0, null );
   /** Get the {@code bufferUtilizationMax} property. */
   public int getBufferUtilizationMax() { return getInt(bufferUtilizationMax); }
   /** Set the {@code bufferUtilizationMax} property. */

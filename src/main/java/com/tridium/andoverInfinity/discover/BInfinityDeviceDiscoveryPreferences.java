@@ -28,7 +28,7 @@ public class BInfinityDeviceDiscoveryPreferences
    * @see com.tridium.andoverInfinity.discover.BInfinityDeviceDiscoveryPreferences#getTimeout
    * @see com.tridium.andoverInfinity.discover.BInfinityDeviceDiscoveryPreferences#setTimeout
    */
-  public static final Property timeout = newProperty(0, BRelTime.makeSeconds(30), BFacets.make(BFacets.make("showMilliseconds",BBoolean.FALSE),"min",BRelTime.makeSeconds(10)));
+  public static final Property timeout = newProperty(0, BRelTime.makeSeconds(30), BFacets.make(BFacets.make(BFacets.SHOW_MILLISECONDS,BBoolean.FALSE),BFacets.MIN,BRelTime.makeSeconds(10)));
   
   /**
    * Get the <code>timeout</code> property.
@@ -51,7 +51,7 @@ public class BInfinityDeviceDiscoveryPreferences
    * @see com.tridium.andoverInfinity.discover.BInfinityDeviceDiscoveryPreferences#getDeviceDiscoveryPageTimeout
    * @see com.tridium.andoverInfinity.discover.BInfinityDeviceDiscoveryPreferences#setDeviceDiscoveryPageTimeout
    */
-  public static final Property deviceDiscoveryPageTimeout = newProperty(0, BRelTime.makeSeconds(10), BFacets.make(BFacets.make("showMilliseconds",BBoolean.FALSE),"min",BRelTime.makeSeconds(10)));
+  public static final Property deviceDiscoveryPageTimeout = newProperty(0, BRelTime.makeSeconds(10), BFacets.make(BFacets.make(BFacets.SHOW_MILLISECONDS,BBoolean.FALSE),BFacets.MIN,BRelTime.makeSeconds(10)));
   
   /**
    * Get the <code>deviceDiscoveryPageTimeout</code> property.

@@ -8,6 +8,7 @@ import javax.baja.sys.BBoolean;
 import javax.baja.sys.BFacets;
 import javax.baja.sys.BInteger;
 import javax.baja.sys.BRelTime;
+import javax.baja.sys.Flags;
 import javax.baja.sys.Property;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
@@ -33,7 +34,7 @@ public class BInfinityPointDiscoveryPreferences
    * @see #getTimeout
    * @see #setTimeout
    */
-  public static final Property timeout = newProperty(0, BRelTime.makeSeconds(30), BFacets.make(BFacets.make("showMilliseconds", BBoolean.FALSE), "min", BRelTime.makeSeconds(10)));
+  public static final Property timeout = newProperty(0, BRelTime.makeSeconds(30), BFacets.make(BFacets.make(BFacets.SHOW_MILLISECONDS, BBoolean.FALSE), BFacets.MIN, BRelTime.makeSeconds(10)));
   
   /**
    * Get the {@code timeout} property.
@@ -57,7 +58,7 @@ public class BInfinityPointDiscoveryPreferences
    * @see #getPointDiscoveryPageTimeout
    * @see #setPointDiscoveryPageTimeout
    */
-  public static final Property pointDiscoveryPageTimeout = newProperty(0, BRelTime.makeSeconds(10), BFacets.make(BFacets.make("showMilliseconds", BBoolean.FALSE), "min", BRelTime.makeSeconds(10)));
+  public static final Property pointDiscoveryPageTimeout = newProperty(0, BRelTime.makeSeconds(10), BFacets.make(BFacets.make(BFacets.SHOW_MILLISECONDS, BBoolean.FALSE), BFacets.MIN, BRelTime.makeSeconds(10)));
   
   /**
    * Get the {@code pointDiscoveryPageTimeout} property.
@@ -81,7 +82,7 @@ public class BInfinityPointDiscoveryPreferences
    * @see #getRetryCount
    * @see #setRetryCount
    */
-  public static final Property retryCount = newProperty(4, 0, BFacets.make("min", BInteger.make(0)));
+  public static final Property retryCount = newProperty(Flags.HIDDEN, 0, BFacets.make(BFacets.MIN, BInteger.make(0)));
   
   /**
    * Get the {@code retryCount} property.
@@ -105,7 +106,7 @@ public class BInfinityPointDiscoveryPreferences
    * @see #getMin
    * @see #setMin
    */
-  public static final Property min = newProperty(4, new BInfinityPointDiscoverParams(0), null);
+  public static final Property min = newProperty(Flags.HIDDEN, new BInfinityPointDiscoverParams(0), null);
   
   /**
    * Get the {@code min} property.
@@ -129,7 +130,7 @@ public class BInfinityPointDiscoveryPreferences
    * @see #getMax
    * @see #setMax
    */
-  public static final Property max = newProperty(4, new BInfinityPointDiscoverParams(), null);
+  public static final Property max = newProperty(Flags.HIDDEN, new BInfinityPointDiscoverParams(), null);
   
   /**
    * Get the {@code max} property.

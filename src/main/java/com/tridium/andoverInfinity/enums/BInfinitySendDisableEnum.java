@@ -48,15 +48,15 @@ public final class BInfinitySendDisableEnum
   /**
    * Send Disable Enum Never.
    */
-  public static final BInfinitySendDisableEnum never = new BInfinitySendDisableEnum(0);
+  public static final BInfinitySendDisableEnum never = new BInfinitySendDisableEnum(NEVER);
   /**
    * Send Disable Enum on every write.
    */
-  public static final BInfinitySendDisableEnum onEveryWrite = new BInfinitySendDisableEnum(1);
+  public static final BInfinitySendDisableEnum onEveryWrite = new BInfinitySendDisableEnum(ON_EVERY_WRITE);
   /**
    * Send Disable Enum on only first write.
    */
-  public static final BInfinitySendDisableEnum onlyOnFirstWrite = new BInfinitySendDisableEnum(2);
+  public static final BInfinitySendDisableEnum onlyOnFirstWrite = new BInfinitySendDisableEnum(ONLY_ON_FIRST_WRITE);
 
 ////////////////////////////////////////////////////////////////
 // Type

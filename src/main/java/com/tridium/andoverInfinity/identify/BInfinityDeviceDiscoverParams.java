@@ -4,6 +4,7 @@ import com.tridium.andoverInfinity.comm.req.BInfinityDeviceDiscoverRequest;
 import com.tridium.ddf.identify.BDdfDiscoverParams;
 import com.tridium.ddf.identify.BIDdfDiscoverParams;
 
+import javax.baja.sys.Flags;
 import javax.baja.sys.Property;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
@@ -24,7 +25,7 @@ public class BInfinityDeviceDiscoverParams
    * @see #getStart
    * @see #setStart
    */
-  public static final Property start = newProperty(4, 1, null);
+  public static final Property start = newProperty(Flags.HIDDEN, 1, null);
   
   /**
    * Get the {@code start} property.

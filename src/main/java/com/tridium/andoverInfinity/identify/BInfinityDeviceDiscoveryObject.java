@@ -6,6 +6,7 @@ import com.tridium.ddf.discover.BIDdfDiscoveryObject;
 import javax.baja.sys.BFacets;
 import javax.baja.sys.BInteger;
 import javax.baja.sys.Context;
+import javax.baja.sys.Flags;
 import javax.baja.sys.Property;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
@@ -27,7 +28,7 @@ public class BInfinityDeviceDiscoveryObject
    * @see #getOnlineStatus
    * @see #setOnlineStatus
    */
-  public static final Property onlineStatus = newProperty(1, "", BFacets.make(IDdfFacetConst.MGR_INCLUDE, "fieldWidth", BInteger.make(16)));
+  public static final Property onlineStatus = newProperty(Flags.READONLY, "", BFacets.make(IDdfFacetConst.MGR_INCLUDE, "fieldWidth", BInteger.make(16)));
   
   /**
    * Get the {@code onlineStatus} property.

@@ -10,6 +10,7 @@ import javax.baja.registry.TypeInfo;
 import javax.baja.sys.BFacets;
 import javax.baja.sys.BInteger;
 import javax.baja.sys.Context;
+import javax.baja.sys.Flags;
 import javax.baja.sys.Property;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
@@ -55,7 +56,7 @@ public class BInfinityDeviceId
    * @see #getPort
    * @see #setPort
    */
-  public static final Property port = newProperty(1, "", BFacets.make(IDdfFacetConst.MGR_INCLUDE, "fieldWidth", BInteger.make(16)));
+  public static final Property port = newProperty(Flags.READONLY, "", BFacets.make(IDdfFacetConst.MGR_INCLUDE, "fieldWidth", BInteger.make(16)));
   
   /**
    * Get the {@code port} property.
@@ -79,7 +80,7 @@ public class BInfinityDeviceId
    * @see #getSerialNumber
    * @see #setSerialNumber
    */
-  public static final Property serialNumber = newProperty(1, "", BFacets.make(IDdfFacetConst.MGR_INCLUDE, "fieldWidth", BInteger.make(16)));
+  public static final Property serialNumber = newProperty(Flags.READONLY, "", BFacets.make(IDdfFacetConst.MGR_INCLUDE, "fieldWidth", BInteger.make(16)));
   
   /**
    * Get the {@code serialNumber} property.
@@ -103,7 +104,7 @@ public class BInfinityDeviceId
    * @see #getModel
    * @see #setModel
    */
-  public static final Property model = newProperty(1, "", BFacets.make(IDdfFacetConst.MGR_INCLUDE, "fieldWidth", BInteger.make(16)));
+  public static final Property model = newProperty(Flags.READONLY, "", BFacets.make(IDdfFacetConst.MGR_INCLUDE, "fieldWidth", BInteger.make(16)));
   
   /**
    * Get the {@code model} property.
@@ -127,7 +128,7 @@ public class BInfinityDeviceId
    * @see #getId
    * @see #setId
    */
-  public static final Property id = newProperty(1, "", BFacets.make(IDdfFacetConst.MGR_INCLUDE, "fieldWidth", BInteger.make(16)));
+  public static final Property id = newProperty(Flags.READONLY, "", BFacets.make(IDdfFacetConst.MGR_INCLUDE, "fieldWidth", BInteger.make(16)));
   
   /**
    * Get the {@code id} property.

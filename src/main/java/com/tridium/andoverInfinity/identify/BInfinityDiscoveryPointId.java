@@ -4,6 +4,7 @@ import com.tridium.ddf.IDdfFacetConst;
 
 import javax.baja.sys.BFacets;
 import javax.baja.sys.BInteger;
+import javax.baja.sys.Flags;
 import javax.baja.sys.Property;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
@@ -48,7 +49,7 @@ public class BInfinityDiscoveryPointId
    * @see #getRawValue
    * @see #setRawValue
    */
-  public static final Property rawValue = newProperty(1, "", BFacets.make(IDdfFacetConst.MGR_INCLUDE, "fieldWidth", BInteger.make(32)));
+  public static final Property rawValue = newProperty(Flags.READONLY, "", BFacets.make(IDdfFacetConst.MGR_INCLUDE, "fieldWidth", BInteger.make(32)));
   
   /**
    * Get the {@code rawValue} property.
@@ -71,7 +72,7 @@ public class BInfinityDiscoveryPointId
    * @see #getRawPointUnits
    * @see #setRawPointUnits
    */
-  public static final Property rawPointUnits = newProperty(1, "", BFacets.make(IDdfFacetConst.MGR_INCLUDE, "fieldWidth", BInteger.make(16)));
+  public static final Property rawPointUnits = newProperty(Flags.READONLY, "", BFacets.make(IDdfFacetConst.MGR_INCLUDE, "fieldWidth", BInteger.make(16)));
   
   /**
    * Get the {@code rawPointUnits} property.
@@ -95,7 +96,7 @@ public class BInfinityDiscoveryPointId
    * @see #getRawPointType
    * @see #setRawPointType
    */
-  public static final Property rawPointType = newProperty(1, "", BFacets.make(IDdfFacetConst.MGR_INCLUDE, "fieldWidth", BInteger.make(12)));
+  public static final Property rawPointType = newProperty(Flags.READONLY, "", BFacets.make(IDdfFacetConst.MGR_INCLUDE, "fieldWidth", BInteger.make(12)));
   
   /**
    * Get the {@code rawPointType} property.
@@ -118,7 +119,7 @@ public class BInfinityDiscoveryPointId
    * @see #getRawPointIou
    * @see #setRawPointIou
    */
-  public static final Property rawPointIou = newProperty(1, "", BFacets.make(IDdfFacetConst.MGR_INCLUDE, "fieldWidth", BInteger.make(3)));
+  public static final Property rawPointIou = newProperty(Flags.READONLY, "", BFacets.make(IDdfFacetConst.MGR_INCLUDE, "fieldWidth", BInteger.make(3)));
   
   /**
    * Get the {@code rawPointIou} property.
@@ -142,7 +143,7 @@ public class BInfinityDiscoveryPointId
    * @see #getRawPointChannel
    * @see #setRawPointChannel
    */
-  public static final Property rawPointChannel = newProperty(1, "", BFacets.make(IDdfFacetConst.MGR_INCLUDE, "fieldWidth", BInteger.make(3)));
+  public static final Property rawPointChannel = newProperty(Flags.READONLY, "", BFacets.make(IDdfFacetConst.MGR_INCLUDE, "fieldWidth", BInteger.make(3)));
   
   /**
    * Get the {@code rawPointChannel} property.
@@ -166,7 +167,7 @@ public class BInfinityDiscoveryPointId
    * @see #getRawPointState
    * @see #setRawPointState
    */
-  public static final Property rawPointState = newProperty(1, "", BFacets.make(IDdfFacetConst.MGR_INCLUDE, "fieldWidth", BInteger.make(1)));
+  public static final Property rawPointState = newProperty(Flags.READONLY, "", BFacets.make(IDdfFacetConst.MGR_INCLUDE, "fieldWidth", BInteger.make(1)));
   
   /**
    * Get the {@code rawPointState} property.

@@ -189,10 +189,10 @@ public class BInfinityReadPointResponse
   private final BEnum getEnum(String line, BFacets facets)
     throws NumberFormatException
   {
-    if (facets != null && facets.get("range") != null)
+    if (facets != null && facets.get(BFacets.RANGE) != null)
     {
       try {
-        return ((BEnumRange)facets.get("range")).get(line);
+        return ((BEnumRange)facets.get(BFacets.RANGE)).get(line);
       }catch (InvalidEnumException e){
         throw new NumberFormatException("answer does not match an enum tag");
       }
@@ -205,8 +205,8 @@ public class BInfinityReadPointResponse
   {
     if (facets != null)
     {
-      BString boolTrue  = (BString)facets.get("trueText");
-      BString boolFalse = (BString)facets.get("falseText");
+      BString boolTrue  = (BString)facets.get(BFacets.TRUE_TEXT);
+      BString boolFalse = (BString)facets.get(BFacets.FALSE_TEXT);
       if (boolTrue != null && boolFalse != null)
       {
         if (line.equalsIgnoreCase(boolTrue.getString()))

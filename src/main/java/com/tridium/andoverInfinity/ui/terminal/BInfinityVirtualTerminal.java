@@ -105,8 +105,7 @@ public class BInfinityVirtualTerminal extends BWbComponentView implements Vt100C
 
     if (event.getSourceComponent() == net)
     {
-      event.getId();
-      if (event.getId() == 5)
+      if (event.getId() == BComponentEvent.TOPIC_FIRED)
       {
         if (event.getSlotName() == "backupModeDone")
         {
