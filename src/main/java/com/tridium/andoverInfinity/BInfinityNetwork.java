@@ -612,7 +612,7 @@ public class BInfinityNetwork extends BDdfSerialNetwork
 
     BInfinitySaveInfinetRequest bInfinitySaveInfinetRequest = new BInfinitySaveInfinetRequest();
     // Schedule the request using the communicator.
-    ((BDdfSerialCommunicator)getDdfCommunicator()).communicate(bInfinitySaveInfinetRequest);
+    getDdfCommunicator().communicate(bInfinitySaveInfinetRequest);
   }
 
   public void doReload(BBlob blob)

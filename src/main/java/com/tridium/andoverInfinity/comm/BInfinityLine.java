@@ -100,10 +100,10 @@ public class BInfinityLine
     public String toString(Context cx)
     {
        StringBuffer buff = new StringBuffer();
-       buff.append( new StringBuffer().append("oldLine:").append(getPreviousLineNumber()).toString() )
-           .append( new StringBuffer().append(" oldCol:").append(getPreviousColumnNumber()).toString() )
-           .append( new StringBuffer().append(" newLine:").append(getNewLineNumber()).toString() )
-           .append( new StringBuffer().append(" newCol:").append(getNewColumnNumber()).toString() ).append("\n")
+       buff.append("oldLine:").append(getPreviousLineNumber())
+           .append(" oldCol:").append(getPreviousColumnNumber())
+           .append(" newLine:").append(getNewLineNumber())
+           .append(" newCol:").append(getNewColumnNumber()).append("\n")
            .append( getLineText() ).append("\n")
            .append( getLineFormat() ).append("\n")
            ;

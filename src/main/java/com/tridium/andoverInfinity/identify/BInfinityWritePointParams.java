@@ -92,7 +92,6 @@ public class BInfinityWritePointParams
 ////////////////////////////////////////////////////////////////
 
 public Type getType() { return TYPE; }
-public static final Type TYPE;
-static { TYPE = Sys.loadType(BInfinityWritePointParams.class); }
+public static final Type TYPE = Sys.loadType(BInfinityWritePointParams.class);
 
 }

@@ -66,7 +66,7 @@ public class BInfinityBufferLoaderMenuAgent extends BComponentMenuAgent implemen
         
         //sync and lease the network so it stays subscribed while loading
         target.getComponentSpace().sync(); 
-        target.lease(2, (long) 60000); 
+        target.lease(2, 60000L); 
         
         //allocate a new byte buffer based on the file size
         BIFile file = (BIFile)ord.resolve().get();

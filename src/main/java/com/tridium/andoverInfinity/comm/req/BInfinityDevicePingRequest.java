@@ -53,9 +53,7 @@ public class BInfinityDevicePingRequest
       case CURSOR_IS_IN_SAVE_INFINET_ACTIVE: {
         if ( network.isConnected() )
           return CTLZ.getBytes();
-        return new StringBuffer("window" + ERASE_LINE).
-          append(network.getNetworkDevice().getUserName()).
-          append('\t').toString().getBytes();
+        return ("window" + ERASE_LINE + network.getNetworkDevice().getUserName() + '\t').getBytes();
       }
 
       // only the recovery sequence is sent for these

@@ -143,13 +143,13 @@ public class BInfinityPointAutoRequest
 
          if(nd instanceof BInfinityNetworkDevice){
             buf.append("EN ").append(pointName).append("\r");
-            enableCommandString = new StringBuffer("EN ").append(pointName).toString();
+            enableCommandString = "EN " + pointName;
          }
          else {
             buf.append("EN ").append(deviceId.getControllerName())
                     .append(" ").append(pointName)
                     .append("\r");
-            enableCommandString = new StringBuffer("EN ").append(deviceId.getControllerName()).append(' ').append(pointName).toString();
+            enableCommandString = "EN " + deviceId.getControllerName() + ' ' + pointName;
          }
          return buf.toString().getBytes();
    }

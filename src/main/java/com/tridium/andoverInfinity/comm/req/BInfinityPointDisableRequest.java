@@ -148,13 +148,13 @@ public class BInfinityPointDisableRequest
 
          if(nd instanceof BInfinityNetworkDevice){
             buf.append("DIS ").append(pointName).append("\r");
-            disableCommandString = new StringBuffer("DIS ").append(pointName).toString();
+            disableCommandString = "DIS " + pointName;
          }
          else {
             buf.append("DIS ").append(deviceId.getControllerName())
                     .append(" ").append(pointName)
                     .append("\r");
-            disableCommandString = new StringBuffer("DIS ").append(deviceId.getControllerName()).append(' ').append(pointName).toString();
+            disableCommandString = "DIS " + deviceId.getControllerName() + ' ' + pointName;
          }
          return buf.toString().getBytes();
    }

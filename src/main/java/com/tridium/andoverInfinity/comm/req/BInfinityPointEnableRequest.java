@@ -52,7 +52,7 @@ public class BInfinityPointEnableRequest
             {
                return CTLZ.getBytes();
             }
-            return new StringBuffer("window").append(network.getNetworkDevice().getUserName()).append('\t').toString().getBytes();
+            return ("window" + network.getNetworkDevice().getUserName() + '\t').getBytes();
 
          case CURSOR_IS_IN_COMMAND_LINE_AREA:
             if (network.getScreen().isInsertMode())
@@ -109,12 +109,12 @@ public class BInfinityPointEnableRequest
       if (device instanceof BInfinityNetworkDevice)
       {
          sb.append("EN ").append(pointName).append("\r");
-         enableCommandString = new StringBuffer("EN ").append(pointName).toString();
+         enableCommandString = "EN " + pointName;
       }
       else
       {
          sb.append("EN ").append(deviceId.getControllerName()).append(" ").append(pointName).append("\r");
-         enableCommandString = new StringBuffer("EN ").append(deviceId.getControllerName()).append(' ').append(pointName).toString();
+         enableCommandString = "EN " + deviceId.getControllerName() + ' ' + pointName;
       }
       return sb.toString().getBytes();
    }
@@ -139,18 +139,18 @@ public class BInfinityPointEnableRequest
                   writeParams.disableCommandHasBeenSent = false;
                   return new BInfinityPointAutoResponse();
                }
-               else throw new DdfResponseException(new StringBuffer("Response does not echo request:")
-               .append(network.getScreen().getTextLine(cursorLine - 1)).toString());
+               else throw new DdfResponseException("Response does not echo request:"
+               + network.getScreen().getTextLine(cursorLine - 1));
             }
             else
             {
-               throw new DdfResponseException(new StringBuffer("R> not found:")
-               .append(network.getScreen().getTextLine(cursorLine)).toString());
+               throw new DdfResponseException("R> not found:"
+               + network.getScreen().getTextLine(cursorLine));
             }
 
          default:
-            throw new DdfResponseException(new StringBuffer("cursor mode invalid:")
-            .append(mode).toString());
+            throw new DdfResponseException("cursor mode invalid:"
+            + mode);
       }
    }
 

@@ -51,7 +51,7 @@ public class BInfinityPollForControllerInfoRequest extends BDdfRequest
         }
         String front=null;
         if(st.countTokens() == 4) {
-          front=st.nextToken().toString();
+          front=st.nextToken();
           if(front.equalsIgnoreCase(devId.getControllerName())) {
             st.nextToken();
             String back=st.nextToken();
@@ -126,7 +126,7 @@ public class BInfinityPollForControllerInfoRequest extends BDdfRequest
         return CTLZ.getBytes();
       }
       else {
-        return new StringBuffer("window").append(network.getNetworkDevice().getUserName()).append('\t').toString().getBytes();
+        return ("window" + network.getNetworkDevice().getUserName() + '\t').getBytes();
       }
     // screens answered with their recovery sequence only
     case CURSOR_IS_ON_HOME_FILE_EDIT_SEARCH_CHECK_TOOLS:
@@ -175,7 +175,7 @@ public class BInfinityPollForControllerInfoRequest extends BDdfRequest
       break;
     }
     BInfinityDeviceId devId=(BInfinityDeviceId)network.getNetworkDevice().getDeviceId();
-    sb.append(new StringBuffer(F4 + "Ee").append(devId.getControllerName()).append('\r').toString());
+    sb.append(F4 + "Ee").append(devId.getControllerName()).append('\r');
     return sb.toString().getBytes();
   }
 }

@@ -159,7 +159,7 @@ public class BInfinityReadPointRequest extends BDdfReadRequest
         return CTLZ.getBytes();
       }
       else {
-        return new StringBuffer("window").append(network.getNetworkDevice().getUserName()).append('\t').toString().getBytes();
+        return ("window" + network.getNetworkDevice().getUserName() + '\t').getBytes();
       }
     // screens answered with their recovery sequence only
     case CURSOR_IS_ON_HOME_FILE_EDIT_SEARCH_CHECK_TOOLS:

@@ -87,7 +87,7 @@ public class BInfinityReloadInfinetRequest extends BDdfRequest
         return CTLZ.getBytes();
       }
       else {
-        return new StringBuffer("window").append(network.getNetworkDevice().getUserName()).append('\t').toString().getBytes();
+        return ("window" + network.getNetworkDevice().getUserName() + '\t').getBytes();
       }
     // screens answered with their recovery sequence only
     case CURSOR_IS_ON_HOME_FILE_EDIT_SEARCH_CHECK_TOOLS:
@@ -161,7 +161,7 @@ public class BInfinityReloadInfinetRequest extends BDdfRequest
       lineIn=in.readLine();
       String line=null;
       if(lineIn !=null) {
-        line=new StringBuffer().append(lineIn).append('\n').toString();
+        line=lineIn+'\n';
         if(network.getLog().isTraceOn()) {
           network.getLog().trace("firstLine="+line);
         }

@@ -111,8 +111,7 @@ public class BInfinityReloadLineRequest
 
   public byte[] toByteArray()
   {
-    byte[] toBuff = nextLine.getBytes();
-    return toBuff;
+    return nextLine.getBytes();
   }
 
 

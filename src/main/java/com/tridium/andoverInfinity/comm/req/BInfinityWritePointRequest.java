@@ -189,7 +189,7 @@ public class BInfinityWritePointRequest
     */
    private final String buildDisableCommand()
    {
-      disableCommandString = new StringBuffer("DIS ").append(getPointPath()).toString();
+      disableCommandString = "DIS " + getPointPath();
       return disableCommandString;
    }
 
@@ -200,7 +200,7 @@ public class BInfinityWritePointRequest
    {
       BStatusValue value = getWriteValue();
       valueWritten = value;
-      writeCommandString = new StringBuffer(getPointPath()).append(" = ").append(toInfinityValue(value)).toString();
+      writeCommandString = getPointPath() + " = " + toInfinityValue(value);
       return writeCommandString;
    }
 
@@ -217,7 +217,7 @@ public class BInfinityWritePointRequest
 
       if (nd instanceof BInfinityNetworkDevice)
          return pointName;
-      return new StringBuffer(deviceId.getControllerName()).append(' ').append(pointName).toString();
+      return deviceId.getControllerName() + ' ' + pointName;
    }
 
    /**

@@ -13,7 +13,6 @@ import javax.baja.status.BStatusEnum;
 import javax.baja.status.BStatusNumeric;
 import javax.baja.status.BStatusString;
 import javax.baja.status.BStatusValue;
-import javax.baja.sys.BDouble;
 import javax.baja.sys.BEnum;
 import javax.baja.sys.BEnumRange;
 import javax.baja.sys.BFacets;
@@ -123,7 +122,7 @@ public class BInfinityReadPointResponse
     {
        tempDouble = stringToNumeric(tempNumber);
        tempEnum   = (BStatusEnum)proxyExt.getReadValue().newCopy();
-       tempEnum.setValue((BEnum)tempEnum.getValue().getRange().get((int)BDouble.make(tempDouble).getDouble()));
+       tempEnum.setValue((BEnum)tempEnum.getValue().getRange().get((int)tempDouble));
     }
     catch (NumberFormatException e)
     {

@@ -447,8 +447,7 @@ public class BInfinityVirtualTerminal extends BWbComponentView implements Vt100C
       try
       {
         //read the file and parse it
-        BOrd o = file;
-        f = (BIFile) o.resolve().get();
+        f = (BIFile) file.resolve().get();
         InputStream in = f.getInputStream();
         ByteBuffer bb = new ByteBuffer(in.available());
         bb.readToEnd(in);
