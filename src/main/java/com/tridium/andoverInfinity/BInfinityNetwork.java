@@ -576,14 +576,14 @@ public class BInfinityNetwork extends BDdfSerialNetwork
     }
     if (getNetwork().getLog().isTraceOn()) { getNetwork().getLog().trace("doRefresh"); }
 
-    BInfinityInitializeScreenRequest bInfinityInitializeScreenRequest = new BInfinityInitializeScreenRequest(this);
+    BInfinityInitializeScreenRequest request = new BInfinityInitializeScreenRequest(this);
     if (getDdfCommunicator() == null)
     {
       System.out.println("communicator is null");
     }
     try
     {
-      getDdfCommunicator().communicate(bInfinityInitializeScreenRequest);
+      getDdfCommunicator().communicate(request);
     }
     catch (Exception e)
     {
@@ -610,9 +610,9 @@ public class BInfinityNetwork extends BDdfSerialNetwork
     }
     if (getNetwork().getLog().isTraceOn()) { getNetwork().getLog().trace("doBackupModeActivate"); }
 
-    BInfinitySaveInfinetRequest bInfinitySaveInfinetRequest = new BInfinitySaveInfinetRequest();
+    BInfinitySaveInfinetRequest request = new BInfinitySaveInfinetRequest();
     // Schedule the request using the communicator.
-    getDdfCommunicator().communicate(bInfinitySaveInfinetRequest);
+    getDdfCommunicator().communicate(request);
   }
 
   public void doReload(BBlob blob)
@@ -659,8 +659,8 @@ public class BInfinityNetwork extends BDdfSerialNetwork
       // queue up the keystrokes, then send everything queued so far
       receiveKeystrokes(v.getString());
 
-      BInfinityKeystrokeRequest cs = new BInfinityKeystrokeRequest(getKeystrokes().getBytes());
-      getDdfCommunicator().communicate(cs);
+      BInfinityKeystrokeRequest request = new BInfinityKeystrokeRequest(getKeystrokes().getBytes());
+      getDdfCommunicator().communicate(request);
     }
   }
 
@@ -677,8 +677,8 @@ public class BInfinityNetwork extends BDdfSerialNetwork
 
     if (getNetwork().getLog().isTraceOn()) { getNetwork().getLog().trace("doRetrieveNetworkDeviceInfo"); }
 
-    BInfinityPollForControllerInfoRequest cs = new BInfinityPollForControllerInfoRequest();
-    getDdfCommunicator().communicate(cs);
+    BInfinityPollForControllerInfoRequest request = new BInfinityPollForControllerInfoRequest();
+    getDdfCommunicator().communicate(request);
   }
 
   public void doSyncTime()
@@ -690,8 +690,8 @@ public class BInfinityNetwork extends BDdfSerialNetwork
 
     if (getNetwork().getLog().isTraceOn()) { getNetwork().getLog().trace("doSyncTime"); }
 
-    BInfinitySetTimeRequest cs = new BInfinitySetTimeRequest();
-    getDdfCommunicator().communicate(cs);
+    BInfinitySetTimeRequest request = new BInfinitySetTimeRequest();
+    getDdfCommunicator().communicate(request);
   }
 
   public BBlob doSaveScreenBufferToFile()
@@ -715,8 +715,8 @@ public class BInfinityNetwork extends BDdfSerialNetwork
     BufferedReader in = new BufferedReader(new InputStreamReader(new ByteArrayInputStream(blob.copyBytes())));
 
     String[] screenLines = new String[49];
-    int cursor = 1;
-    int prompt = 1;
+    int cursorColumn = 1;
+    int cursorLine = 1;
     for (int i=0; i < 49; i++)
     {
       if (i < 24)
@@ -751,9 +751,9 @@ public class BInfinityNetwork extends BDdfSerialNetwork
           int openBracket = screenLines[i].indexOf('[');
           int colon = screenLines[i].indexOf(':', openBracket);
           int closeBracket = screenLines[i].indexOf(']');
-          prompt = Integer.parseInt(screenLines[i].substring(openBracket+1, colon));
-          cursor = Integer.parseInt(screenLines[i].substring(colon+1, closeBracket));
-          getScreen().setPosition(new CursorPosition(prompt,cursor));
+          cursorLine = Integer.parseInt(screenLines[i].substring(openBracket+1, colon));
+          cursorColumn = Integer.parseInt(screenLines[i].substring(colon+1, closeBracket));
+          getScreen().setPosition(new CursorPosition(cursorLine,cursorColumn));
 
         }
         catch (IOException e)
@@ -767,7 +767,7 @@ public class BInfinityNetwork extends BDdfSerialNetwork
 
     for (int i=0; i<24; i++)
     {
-      fireTerminalUpdated(new BInfinityLine(i, i, prompt, cursor, screenLines[i], screenLines[i+24]));
+      fireTerminalUpdated(new BInfinityLine(i, i, cursorLine, cursorColumn, screenLines[i], screenLines[i+24]));
     }
   }
 

@@ -490,9 +490,9 @@ public class BVt100 extends BStruct implements Vt100Const
                                                 // Fire the change event for an update
                                                 if (!newCp.equals(oldPosition))
                                                 {
-                                                    BInfinityLine line = new BInfinityLine(oldPosition.line, oldPosition.col, newCp.line, newCp.col, getFullLine(oldPosition.line),
+                                                    BInfinityLine infinityLine = new BInfinityLine(oldPosition.line, oldPosition.col, newCp.line, newCp.col, getFullLine(oldPosition.line),
                                                             getFormatLine(oldPosition.line));
-                                                    network.fireTerminalUpdated(line);
+                                                    network.fireTerminalUpdated(infinityLine);
                                                 }
                                                 oldPosition = newCp;
                                             }
@@ -647,54 +647,54 @@ public class BVt100 extends BStruct implements Vt100Const
     {
         int mode = 0;
 
-        int stand_alone;
+        int validatedMode;
 
-        stand_alone = validateSelectionBox();
-        if (stand_alone > 0)
+        validatedMode = validateSelectionBox();
+        if (validatedMode > 0)
         {
-            mode = stand_alone;
+            mode = validatedMode;
             return mode;
         }
 
-        stand_alone = validateViewEditConnectLogout();
-        if (stand_alone > 0)
+        validatedMode = validateViewEditConnectLogout();
+        if (validatedMode > 0)
         {
-            mode = stand_alone;
+            mode = validatedMode;
             return mode;
         }
 
-        stand_alone = validateFileEditSearchCheckTools();
-        if (stand_alone > 0)
+        validatedMode = validateFileEditSearchCheckTools();
+        if (validatedMode > 0)
         {
-            mode = stand_alone;
+            mode = validatedMode;
             return mode;
         }
 
-        stand_alone = validateViewSummaryNoneDefinedDialog();
-        if (stand_alone > 0)
+        validatedMode = validateViewSummaryNoneDefinedDialog();
+        if (validatedMode > 0)
         {
-            mode = stand_alone;
+            mode = validatedMode;
             return mode;
         }
 
-        stand_alone = validateBuildingListPleaseWait();
-        if (stand_alone > 0)
+        validatedMode = validateBuildingListPleaseWait();
+        if (validatedMode > 0)
         {
-            mode = stand_alone;
+            mode = validatedMode;
             return mode;
         }
 
-        stand_alone = validateCursorIsInCommandLineArea();
-        if (stand_alone > 0)
+        validatedMode = validateCursorIsInCommandLineArea();
+        if (validatedMode > 0)
         {
-            mode = stand_alone;
+            mode = validatedMode;
             return mode;
         }
 
-        stand_alone = validateOpenAConnectionDialog();
-        if (stand_alone > 0)
+        validatedMode = validateOpenAConnectionDialog();
+        if (validatedMode > 0)
         {
-            mode = stand_alone;
+            mode = validatedMode;
             return mode;
         }
 
@@ -710,65 +710,65 @@ public class BVt100 extends BStruct implements Vt100Const
 
         for (int i = 0; i < viewVariants.length; i++)
         {
-            stand_alone = validateView(viewVariants[i]);
-            if (stand_alone > 0)
+            validatedMode = validateView(viewVariants[i]);
+            if (validatedMode > 0)
             {
-                mode = stand_alone;
+                mode = validatedMode;
                 return mode;
             }
         }
 
-        stand_alone = validateViewMessages();
-        if (stand_alone > 0)
+        validatedMode = validateViewMessages();
+        if (validatedMode > 0)
         {
-            mode = stand_alone;
+            mode = validatedMode;
             return mode;
         }
 
-        stand_alone = validateLogoutWarningDialog();
-        if (stand_alone > 0)
+        validatedMode = validateLogoutWarningDialog();
+        if (validatedMode > 0)
         {
-            mode = stand_alone;
+            mode = validatedMode;
             return mode;
         }
 
-        stand_alone = validateLoginDialog();
-        if (stand_alone > 0)
+        validatedMode = validateLoginDialog();
+        if (validatedMode > 0)
         {
-            mode = stand_alone;
+            mode = validatedMode;
             return mode;
         }
 
-        stand_alone = validateEditUser();
-        if (stand_alone > 0)
+        validatedMode = validateEditUser();
+        if (validatedMode > 0)
         {
-            mode = stand_alone;
+            mode = validatedMode;
             return mode;
         }
 
-        stand_alone = validateEditPoint();
-        if (stand_alone > 0)
+        validatedMode = validateEditPoint();
+        if (validatedMode > 0)
         {
-            mode = stand_alone;
+            mode = validatedMode;
             return mode;
         }
 
-        stand_alone = validateEditFile();
-        if (stand_alone > 0)
+        validatedMode = validateEditFile();
+        if (validatedMode > 0)
         {
-            mode = stand_alone;
+            mode = validatedMode;
             return mode;
         }
 
-        stand_alone = validateOpenDialog();
-        if (stand_alone > 0)
+        validatedMode = validateOpenDialog();
+        if (validatedMode > 0)
         {
-            mode = stand_alone;
+            mode = validatedMode;
             return mode;
         }
 
-        stand_alone = validateYesNoDialogBox();
-        if (stand_alone > 0)
+        validatedMode = validateYesNoDialogBox();
+        if (validatedMode > 0)
         {
             if (isLine0ViewEditConnectLogout())
             {
@@ -776,7 +776,7 @@ public class BVt100 extends BStruct implements Vt100Const
                 {
                     if (getBoxTitleText(1, 0, 79).startsWith("Person - "))
                     {
-                        if (stand_alone == CURSOR_IS_IN_YES_NO_DIALOG_YES)
+                        if (validatedMode == CURSOR_IS_IN_YES_NO_DIALOG_YES)
                         {
                             mode = CURSOR_IS_IN_DELETE_PERSON_DIALOG_BOX_YES;
                             return mode;
@@ -788,12 +788,12 @@ public class BVt100 extends BStruct implements Vt100Const
                 catch (Exception e)
                 {
                 }
-                mode = stand_alone;
+                mode = validatedMode;
                 return mode;
             }
             else
             {
-                if (stand_alone == CURSOR_IS_IN_YES_NO_DIALOG_YES)
+                if (validatedMode == CURSOR_IS_IN_YES_NO_DIALOG_YES)
                 {
                     mode = CURSOR_IS_IN_FILE_YES_NO_DIALOG_BOX_YES;
                     return mode;
@@ -806,57 +806,57 @@ public class BVt100 extends BStruct implements Vt100Const
             }
         }
 
-        stand_alone = validateOKDialogBox();
-        if (stand_alone > 0)
+        validatedMode = validateOKDialogBox();
+        if (validatedMode > 0)
         {
             if (isLine0ViewEditConnectLogout())
             {
-                mode = stand_alone;
+                mode = validatedMode;
                 return mode;
             }
 
-            stand_alone = validateSearch();
-            if (stand_alone != 0)
+            validatedMode = validateSearch();
+            if (validatedMode != 0)
             {
-                mode = stand_alone;
+                mode = validatedMode;
                 return mode;
             }
             mode = CURSOR_IS_IN_FILE_OK_DIALOG_BOX;
             return mode;
         }
 
-        stand_alone = validateEditPerson();
-        if (stand_alone > 0)
+        validatedMode = validateEditPerson();
+        if (validatedMode > 0)
         {
-            mode = stand_alone;
+            mode = validatedMode;
             return mode;
         }
 
-        stand_alone = validateSearch();
-        if (stand_alone > 0)
+        validatedMode = validateSearch();
+        if (validatedMode > 0)
         {
-            mode = stand_alone;
+            mode = validatedMode;
             return mode;
         }
 
-        stand_alone = validateEditController();
-        if (stand_alone > 0)
+        validatedMode = validateEditController();
+        if (validatedMode > 0)
         {
-            mode = stand_alone;
+            mode = validatedMode;
             return mode;
         }
 
-        stand_alone = validateControllerOptions();
-        if (stand_alone > 0)
+        validatedMode = validateControllerOptions();
+        if (validatedMode > 0)
         {
-            mode = stand_alone;
+            mode = validatedMode;
             return mode;
         }
 
-        stand_alone = validateSaveOrReloadInfinet();
-        if (stand_alone > 0)
+        validatedMode = validateSaveOrReloadInfinet();
+        if (validatedMode > 0)
         {
-            mode = stand_alone;
+            mode = validatedMode;
             return mode;
         }
 

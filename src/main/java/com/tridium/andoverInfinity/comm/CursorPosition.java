@@ -49,10 +49,10 @@ public class CursorPosition
 
   //region Constructor
 
-   public CursorPosition(int l, int c)
+   public CursorPosition(int line, int col)
    {
-    line = l;
-    col = c;
+    this.line = line;
+    this.col = col;
    }
 
   //endregion

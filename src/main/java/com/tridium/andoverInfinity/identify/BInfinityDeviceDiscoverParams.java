@@ -66,9 +66,9 @@ public class BInfinityDeviceDiscoverParams
     return params;
   }
   
-  public boolean isAfter(BIDdfDiscoverParams p2)
+  public boolean isAfter(BIDdfDiscoverParams other)
   {
-    BInfinityDeviceDiscoverParams params = (BInfinityDeviceDiscoverParams)p2;
+    BInfinityDeviceDiscoverParams params = (BInfinityDeviceDiscoverParams)other;
     if (getStart() > params.getStart())
       return true;
     else

@@ -56,12 +56,12 @@ public class BInfinityDeviceDiscoveryObject
 // BIDdfDiscoveryObject
 ////////////////////////////////////////////////////////////////
 
-  public boolean equivalent(Object p2)
+  public boolean equivalent(Object obj)
   {
-    if (!(p2 instanceof BInfinityDeviceDiscoveryObject))
+    if (!(obj instanceof BInfinityDeviceDiscoveryObject))
       return false;
 
-    BInfinityDeviceDiscoveryObject other = (BInfinityDeviceDiscoveryObject)p2;
+    BInfinityDeviceDiscoveryObject other = (BInfinityDeviceDiscoveryObject)obj;
     if (getControllerName().equals(other.getControllerName()) && 
         getPort().equals(other.getPort()) && 
         getModel().equals(other.getModel()) && 

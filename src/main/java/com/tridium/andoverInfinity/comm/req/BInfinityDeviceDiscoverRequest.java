@@ -213,11 +213,11 @@ public class BInfinityDeviceDiscoverRequest
 
           if (i == 20 && !dupFound ) { // get next page
             getDiscoverer().getJob().log().message("getting next page...");
-            String CURSOR_PAGE_DOWN_XXX = CURSOR_PAGE_DOWN;
+            String pageDownKeys = CURSOR_PAGE_DOWN;
             if ( network.getPageUpPageDown() )
-              CURSOR_PAGE_DOWN_XXX = ESC_PAGE_DOWN;
+              pageDownKeys = ESC_PAGE_DOWN;
 
-            BDdfRawTransmitRequest request = new BDdfRawTransmitRequest(CURSOR_PAGE_DOWN_XXX.getBytes());
+            BDdfRawTransmitRequest request = new BDdfRawTransmitRequest(pageDownKeys.getBytes());
             BInfinityTransmitter transmitter =
               (BInfinityTransmitter)network.getDdfCommunicator().getDdfTransmitter();
             try {

@@ -55,17 +55,17 @@ public class BInfinityPointDiscoverRequest extends BDdfDiscoveryRequest
       case CURSOR_IS_IN_COMMAND_LINE_AREA:
         
         //if another controller is shown, change to the desired one
-        String masterObjectName = network.getScreen().parseInfinetControllerNameFromLine1();
-        String actualControllerName = ((BInfinityDeviceId)getDeviceId()).getControllerName();
+        String actualControllerName = network.getScreen().parseInfinetControllerNameFromLine1();
+        String desiredControllerName = ((BInfinityDeviceId)getDeviceId()).getControllerName();
         
-        if ((masterObjectName != null) && (masterObjectName.length() > 0) && (!actualControllerName.equals(masterObjectName)) ){
+        if ((actualControllerName != null) && (actualControllerName.length() > 0) && (!desiredControllerName.equals(actualControllerName)) ){
            
           getDiscoverer().getJob().log().message("adding change device command....");        
           
-          if (actualControllerName.equals("")){
+          if (desiredControllerName.equals("")){
             return new BInfinityAckWithData("CD\r");            
           }
-          return new BInfinityAckWithData("CD " + actualControllerName + "\r");        
+          return new BInfinityAckWithData("CD " + desiredControllerName + "\r");        
         }
                 
         //on the desired controller, request user point data
@@ -144,7 +144,7 @@ public class BInfinityPointDiscoverRequest extends BDdfDiscoveryRequest
     String fullLine;
     int lineCount = 5;
     int endLineCount = 21;
-    int initialLineCout = 5;
+    int initialLineCount = 5;
     boolean foundDuplicate = false;
    
     while(lineCount < endLineCount)
@@ -212,7 +212,7 @@ public class BInfinityPointDiscoverRequest extends BDdfDiscoveryRequest
           }              
 
           //reset the line count, we are looping again
-          lineCount = initialLineCout;
+          lineCount = initialLineCount;
           
           continue;
         }   
