@@ -252,7 +252,7 @@ public class BVt100 extends BStruct implements Vt100Const
                                             {
                                                 // Send the character to the
                                                 // buffer
-                                                screenBuffer.write( (char) currentByte, line, col);
+                                                screenBuffer.write( currentByte, line, col);
                                                 screenBuffer.writeFormat( currentTextMode, line, col);
                                                 screenBuffer.pos.line = line;
                                                 screenBuffer.pos.col = screenBuffer.pos.col + 1;
@@ -645,57 +645,48 @@ public class BVt100 extends BStruct implements Vt100Const
 
     public int getMode()
     {
-        int mode = 0;
-
         int validatedMode;
 
         validatedMode = validateSelectionBox();
         if (validatedMode > 0)
         {
-            mode = validatedMode;
-            return mode;
+            return validatedMode;
         }
 
         validatedMode = validateViewEditConnectLogout();
         if (validatedMode > 0)
         {
-            mode = validatedMode;
-            return mode;
+            return validatedMode;
         }
 
         validatedMode = validateFileEditSearchCheckTools();
         if (validatedMode > 0)
         {
-            mode = validatedMode;
-            return mode;
+            return validatedMode;
         }
 
         validatedMode = validateViewSummaryNoneDefinedDialog();
         if (validatedMode > 0)
         {
-            mode = validatedMode;
-            return mode;
+            return validatedMode;
         }
 
         validatedMode = validateBuildingListPleaseWait();
         if (validatedMode > 0)
         {
-            mode = validatedMode;
-            return mode;
+            return validatedMode;
         }
 
         validatedMode = validateCursorIsInCommandLineArea();
         if (validatedMode > 0)
         {
-            mode = validatedMode;
-            return mode;
+            return validatedMode;
         }
 
         validatedMode = validateOpenAConnectionDialog();
         if (validatedMode > 0)
         {
-            mode = validatedMode;
-            return mode;
+            return validatedMode;
         }
 
         int viewVariants[] =
@@ -713,58 +704,50 @@ public class BVt100 extends BStruct implements Vt100Const
             validatedMode = validateView(viewVariants[i]);
             if (validatedMode > 0)
             {
-                mode = validatedMode;
-                return mode;
+                return validatedMode;
             }
         }
 
         validatedMode = validateViewMessages();
         if (validatedMode > 0)
         {
-            mode = validatedMode;
-            return mode;
+            return validatedMode;
         }
 
         validatedMode = validateLogoutWarningDialog();
         if (validatedMode > 0)
         {
-            mode = validatedMode;
-            return mode;
+            return validatedMode;
         }
 
         validatedMode = validateLoginDialog();
         if (validatedMode > 0)
         {
-            mode = validatedMode;
-            return mode;
+            return validatedMode;
         }
 
         validatedMode = validateEditUser();
         if (validatedMode > 0)
         {
-            mode = validatedMode;
-            return mode;
+            return validatedMode;
         }
 
         validatedMode = validateEditPoint();
         if (validatedMode > 0)
         {
-            mode = validatedMode;
-            return mode;
+            return validatedMode;
         }
 
         validatedMode = validateEditFile();
         if (validatedMode > 0)
         {
-            mode = validatedMode;
-            return mode;
+            return validatedMode;
         }
 
         validatedMode = validateOpenDialog();
         if (validatedMode > 0)
         {
-            mode = validatedMode;
-            return mode;
+            return validatedMode;
         }
 
         validatedMode = validateYesNoDialogBox();
@@ -778,30 +761,25 @@ public class BVt100 extends BStruct implements Vt100Const
                     {
                         if (validatedMode == CURSOR_IS_IN_YES_NO_DIALOG_YES)
                         {
-                            mode = CURSOR_IS_IN_DELETE_PERSON_DIALOG_BOX_YES;
-                            return mode;
+                            return CURSOR_IS_IN_DELETE_PERSON_DIALOG_BOX_YES;
                         }
-                        mode = CURSOR_IS_IN_DELETE_PERSON_DIALOG_BOX_NO;
-                        return mode;
+                        return CURSOR_IS_IN_DELETE_PERSON_DIALOG_BOX_NO;
                     }
                 }
                 catch (Exception e)
                 {
                 }
-                mode = validatedMode;
-                return mode;
+                return validatedMode;
             }
             else
             {
                 if (validatedMode == CURSOR_IS_IN_YES_NO_DIALOG_YES)
                 {
-                    mode = CURSOR_IS_IN_FILE_YES_NO_DIALOG_BOX_YES;
-                    return mode;
+                    return CURSOR_IS_IN_FILE_YES_NO_DIALOG_BOX_YES;
                 }
                 else
                 {
-                    mode = CURSOR_IS_IN_FILE_YES_NO_DIALOG_BOX_NO;
-                    return mode;
+                    return CURSOR_IS_IN_FILE_YES_NO_DIALOG_BOX_NO;
                 }
             }
         }
@@ -811,56 +789,48 @@ public class BVt100 extends BStruct implements Vt100Const
         {
             if (isLine0ViewEditConnectLogout())
             {
-                mode = validatedMode;
-                return mode;
+                return validatedMode;
             }
 
             validatedMode = validateSearch();
             if (validatedMode != 0)
             {
-                mode = validatedMode;
-                return mode;
+                return validatedMode;
             }
-            mode = CURSOR_IS_IN_FILE_OK_DIALOG_BOX;
-            return mode;
+            return CURSOR_IS_IN_FILE_OK_DIALOG_BOX;
         }
 
         validatedMode = validateEditPerson();
         if (validatedMode > 0)
         {
-            mode = validatedMode;
-            return mode;
+            return validatedMode;
         }
 
         validatedMode = validateSearch();
         if (validatedMode > 0)
         {
-            mode = validatedMode;
-            return mode;
+            return validatedMode;
         }
 
         validatedMode = validateEditController();
         if (validatedMode > 0)
         {
-            mode = validatedMode;
-            return mode;
+            return validatedMode;
         }
 
         validatedMode = validateControllerOptions();
         if (validatedMode > 0)
         {
-            mode = validatedMode;
-            return mode;
+            return validatedMode;
         }
 
         validatedMode = validateSaveOrReloadInfinet();
         if (validatedMode > 0)
         {
-            mode = validatedMode;
-            return mode;
+            return validatedMode;
         }
 
-        return mode;
+        return CURSOR_LOCATION_UNKNOWN;
     }
 
     public void setContentLine(int lineNumber, String value)
