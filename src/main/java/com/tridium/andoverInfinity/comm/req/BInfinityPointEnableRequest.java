@@ -139,18 +139,15 @@ public class BInfinityPointEnableRequest
                   writeParams.disableCommandHasBeenSent = false;
                   return new BInfinityPointAutoResponse();
                }
-               else throw new DdfResponseException("Response does not echo request:"
-               + network.getScreen().getTextLine(cursorLine - 1));
+               else throw new DdfResponseException("Response does not echo request:" + network.getScreen().getTextLine(cursorLine - 1));
             }
             else
             {
-               throw new DdfResponseException("R> not found:"
-               + network.getScreen().getTextLine(cursorLine));
+               throw new DdfResponseException("R> not found:" + network.getScreen().getTextLine(cursorLine));
             }
 
          default:
-            throw new DdfResponseException("cursor mode invalid:"
-            + mode);
+            throw new DdfResponseException("cursor mode invalid:" + mode);
       }
    }
 
